@@ -1,0 +1,18 @@
+package me.garsavio.pedometerservice.utils;
+
+import me.garsavio.pedometerservice.ConfigConst;
+
+public class LogUtils {
+    private static final String LOG_TAG = "DEBUG-DEV: ";
+
+    private static final boolean DEBUG_ENABLED = true;
+
+    public static void log() {
+        logIfEnabled(false);
+    }
+
+    public static void logIfEnabled(boolean ignored) {
+        if (ConfigConst.getRunning() && !ignored)
+            return;
+    }
+}
