@@ -1,0 +1,34 @@
+/* Stand-in for the NetworkBench (Tingyun) APM SDK, which no registry serves: called members only. */
+package com.networkbench.agent.impl.instrumentation;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+/** Hands each call on to the SQLiteDatabase call it wraps. */
+public class NBSSQLiteInstrumentation {
+    public static long insert(SQLiteDatabase db, String table, String nullColumnHack, ContentValues values) {
+        return db.insert(table, nullColumnHack, values);
+    }
+
+    public static int update(SQLiteDatabase db, String table, ContentValues values, String where, String[] whereArgs) {
+        return db.update(table, values, where, whereArgs);
+    }
+
+    public static int delete(SQLiteDatabase db, String table, String where, String[] whereArgs) {
+        return db.delete(table, where, whereArgs);
+    }
+
+    public static void execSQL(SQLiteDatabase db, String sql) {
+        db.execSQL(sql);
+    }
+
+    public static Cursor rawQuery(SQLiteDatabase db, String sql, String[] selectionArgs) {
+        return db.rawQuery(sql, selectionArgs);
+    }
+
+    public static Cursor query(SQLiteDatabase db, String table, String[] columns, String selection, String[] selectionArgs,
+                               String groupBy, String having, String orderBy) {
+        return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
+    }
+}
