@@ -118,7 +118,7 @@ public class NewsActivity extends PActivity {
     }
 
     private void setupTitleBar() {
-        getTitleBar().showNavigation();
+        getTitleBar().showBackButton();
         getTitleBar().setTitle(R.string.news_title);
         getTitleBar().setNavigationClickListener(new View.OnClickListener() {
             @Override

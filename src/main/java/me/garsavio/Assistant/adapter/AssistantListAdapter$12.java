@@ -45,6 +45,6 @@ class AssistantListAdapter$12 implements WebOperation.WebOperationCallback {
     public final void onRequestFailed(WebOperation webOperation, Exception exc) {
         this.val$detail.getContentDetail().setAudioState(3);
         this.this$0.notifyDataSetChanged();
-        ToastHelper.getInstance().showToast(R.string.download_audio_fail);
+        ToastHelper.getInstance().showResText(R.string.download_audio_fail);
     }
 }

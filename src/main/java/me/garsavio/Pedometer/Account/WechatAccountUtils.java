@@ -43,7 +43,7 @@ public class WechatAccountUtils {
      */
     public static void bindWechat(final LoginSuccess callback, final Activity activity) {
         if (!User.getInstance().isWxAccountActive()) {
-            MobclickAgent.a(activity, "BindWechat");
+            MobclickAgent.onEvent(activity, "BindWechat");
             final ProgressDialog progressDialog = new ProgressDialog(activity);
             LoginHelper helper = new LoginHelper();
             helper.setLoginCallback(new LoginHelper.LoginCallback() {

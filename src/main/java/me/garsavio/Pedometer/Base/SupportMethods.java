@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 
-import me.garsavio.G7Annotation.Dialog.ProgressDialogFragment;
+import me.garsavio.GarsavioDoctor.Dialog.ProgressDialogFragment;
 import me.garsavio.G7Annotation.Utils.ReflectUtils;
 
 public class SupportMethods {
@@ -33,14 +33,14 @@ public class SupportMethods {
 
 
     private void showProgressDialog(String title, String tag) {
-        ProgressDialogFragment fragment = new ProgressDialogFragment().setTitle(title);
+        ProgressDialogFragment fragment = new ProgressDialogFragment().setMessage(title);
         showFragment(fragment, tag);
     }
 
     @SuppressWarnings("unused")
     private void showProgressDialogById(int strId, String tag) {
         String title = activity.getString(strId);
-        ProgressDialogFragment fragment = new ProgressDialogFragment().setTitle(title);
+        ProgressDialogFragment fragment = new ProgressDialogFragment().setMessage(title);
         showFragment(fragment, tag);
     }
 

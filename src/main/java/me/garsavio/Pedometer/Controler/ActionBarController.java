@@ -150,6 +150,10 @@ public class ActionBarController {
     }
 
 
+    public final void setNavigationClickListener(View.OnClickListener listener) {
+        mIvBackButton.setOnClickListener(listener);
+    }
+
     private void onBackPressed() {
         activity.onBackPressed();
     }
@@ -240,7 +244,7 @@ public class ActionBarController {
     }
 
 
-    private void showRightLabel(String text) {
+    public final void showRightLabel(String text) {
         mPivRight.setVisibility(View.VISIBLE);
         setRightLabelText(text);
     }

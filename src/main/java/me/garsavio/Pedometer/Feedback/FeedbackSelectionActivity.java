@@ -58,8 +58,8 @@ public class FeedbackSelectionActivity extends PActivity {
 		support = new SupportMethods(this);
 
 		// title
-		getTitleBar().setPageTitle(R.string.settings_feedback);
-		getTitleBar().setTopLeft();
+		getTitleBar().setTitle(R.string.settings_feedback);
+		getTitleBar().showBackButton();
 			
 		// load data
 		db = PedometerDb.getInstance(this);

@@ -73,7 +73,7 @@ public class PortraitImageView extends ImageView {
                 return;
             }
             PortraitImageView.this.setImageDrawable(BitmapHelper.createDrawable(getResources(),
-                    response.b()));
+                    response.getBitmap()));
         }
 
         @Override

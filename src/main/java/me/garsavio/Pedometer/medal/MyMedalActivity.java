@@ -42,7 +42,7 @@ public class MyMedalActivity extends PActivity implements CYModel.OnModelStatusC
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
         getTitleBar().setTitle(R.string.my_medal);
-        getTitleBar().showBackBtn();
+        getTitleBar().showBackButton();
         loadMedals();
     }
 

@@ -30,7 +30,6 @@ import android.widget.TextView;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 
 import java.lang.reflect.InvocationTargetException;
@@ -246,11 +245,8 @@ public class WelcomeActivity extends PActivity {
         NetworkHelper.buildCommonParams(appContext);
         NetworkConfig.getInstance();
 
-        AnalyticsConfig.a(getString((R.string.umeng_key)));
-        AnalyticsConfig.b(NetworkConfig.getInstance().getVendorName());
-        MobclickAgent.c(WelcomeActivity.this);
-        MobclickAgent.c();
-        MobclickAgent.b();
+        MobclickAgent.startWithConfigure(new MobclickAgent.UMAnalyticsConfig(WelcomeActivity.this,
+                getString((R.string.umeng_key)), NetworkConfig.getInstance().getVendorName()));
 
         // Forwards the launch intent's extras, which may be null when the activity was started
         // without any.

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
 
 import java.io.File;
@@ -45,7 +46,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
                     && !cacheDir.mkdirs()) {
                 throw new IOException("make cache directory failed");
             }
-            diskCache = DiskLruCache.open(cacheDir, getAppVersion(context));
+            diskCache = DiskLruCache.open(cacheDir, getAppVersion(context), 1, 10 * 1024 * 1024);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -75,7 +76,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
             final String bitmapKey = String.valueOf(key.hashCode());
             snapshot = diskCache.get(bitmapKey);
             if (snapshot != null) {
-                fileInputStream = (FileInputStream) snapshot.getInputStream();
+                fileInputStream = (FileInputStream) snapshot.getInputStream(0);
                 fileDescriptor = fileInputStream.getFD();
             }
             if (fileDescriptor != null) {

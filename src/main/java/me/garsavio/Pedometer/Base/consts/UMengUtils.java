@@ -143,6 +143,6 @@ public class UMengUtils {
     public static void logEvent(String str) {
         // Passes the application instance rather than a caller's context, so any class can log an
         // event. str is handed on unchecked, null or empty included.
-        MobclickAgent.a(GarsavioApp.getInstance(), str);
+        MobclickAgent.onEvent(GarsavioApp.getInstance(), str);
     }
 }

@@ -19,7 +19,7 @@ public abstract class Operation<T> extends Request<T> {
         super(params == null ? Method.GET : Method.POST, url, new Response.ErrorListener() {
             @Override
             public final void onErrorResponse(VolleyError error) {
-                ToastHelper.getInstance().showToast(R.string.load_network_error_msg);
+                ToastHelper.getInstance().showResText(R.string.load_network_error_msg);
             }
         });
         this.params = params;

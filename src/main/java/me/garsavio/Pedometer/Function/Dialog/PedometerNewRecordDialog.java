@@ -83,7 +83,7 @@ public class PedometerNewRecordDialog extends SNSSimpleDialogFragment {
      */
     @OnClick({R.id.dialog_dau_share_wx, R.id.dialog_dau_share_wx_timeline, R.id.dialog_dau_share_weibo, R.id.dialog_dau_share_qq})
     public void share(View view){
-        MobclickAgent.a(getActivity(), "NewRecordShare");
+        MobclickAgent.onEvent(getActivity(), "NewRecordShare");
         // The content area and the bottom logo are captured with the same limit and merged in that
         // order, so the shared image carries the logo.
         final Bitmap bitmap = UIUtils.mergeBitmaps(

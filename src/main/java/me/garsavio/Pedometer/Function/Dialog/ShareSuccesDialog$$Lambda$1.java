@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTrace;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Click listener that records the click for tracing, then dismisses the dialog it holds.
@@ -28,7 +27,6 @@ final /* synthetic */ class ShareSuccesDialog$$Lambda$1 implements View.OnClickL
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void onClick(View view) {
         // Tracing runs first, so the click is still recorded after the dialog closes.
         NBSEventTrace.onClickEvent(view);

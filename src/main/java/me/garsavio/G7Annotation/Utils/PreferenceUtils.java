@@ -1,0 +1,53 @@
+package me.garsavio.G7Annotation.Utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/** Reads and writes values in the default SharedPreferences, or in a named file (getFrom/setTo). */
+public class PreferenceUtils {
+
+    public static <T> T get(Context context, String key, T defValue) {
+        return read(PreferenceManager.getDefaultSharedPreferences(context), key, defValue);
+    }
+
+    public static void set(Context context, String key, Object value) {
+        write(PreferenceManager.getDefaultSharedPreferences(context), key, value);
+    }
+
+    public static <T> T getFrom(Context context, String prefsName, String key, T defValue) {
+        return read(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE), key, defValue);
+    }
+
+    public static void setTo(Context context, String prefsName, String key, Object value) {
+        write(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE), key, value);
+    }
+
+    public static Object getPreference(Context context, String key) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getAll().get(key);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T read(SharedPreferences prefs, String key, T defValue) {
+        Object value = prefs.getAll().get(key);
+        return value == null ? defValue : (T) value;
+    }
+
+    private static void write(SharedPreferences prefs, String key, Object value) {
+        SharedPreferences.Editor editor = prefs.edit();
+        if (value == null) {
+            editor.remove(key);
+        } else if (value instanceof Boolean) {
+            editor.putBoolean(key, (Boolean) value);
+        } else if (value instanceof Integer) {
+            editor.putInt(key, (Integer) value);
+        } else if (value instanceof Long) {
+            editor.putLong(key, (Long) value);
+        } else if (value instanceof Float) {
+            editor.putFloat(key, (Float) value);
+        } else {
+            editor.putString(key, value.toString());
+        }
+        editor.apply();
+    }
+}
