@@ -49,7 +49,7 @@ public class URILauncherActivity extends PActivity {
                     }
 
                     @Override
-                    public final void onOperationFailed(WebOperation webOperation, Exception e) {
+                    public final void onOperationError(WebOperation webOperation, Exception e) {
                         showToast(R.string.login_error_msg);
                     }
                 });
@@ -89,7 +89,7 @@ public class URILauncherActivity extends PActivity {
             }
 
             @Override
-            public final void onOperationFailed(WebOperation webOperation, Exception e) {
+            public final void onOperationError(WebOperation webOperation, Exception e) {
                 showToast(R.string.login_error_msg);
             }
         });

@@ -359,7 +359,7 @@ public class PedometerCounterService extends Service {
     }
 
     public static void releaseDatabase() {
-        SugarContext.b();
+        SugarContext.terminate();
     }
 
     private void initDataManager() {

@@ -24,14 +24,14 @@ class AssistantListAdapter$12 implements WebOperation.WebOperationCallback {
     }
 
     @Override // me.garsavio.Pedometer.WebOperations.WebOperation.WebOperationCallback
-    public final void onRequestSucceeded(WebOperation webOperation, WebOperation.WebOperationRequestResult webOperationRequestResult) {
+    public final void onOperationReturn(WebOperation webOperation, WebOperation.WebOperationRequestResult webOperationRequestResult) {
         File file = new File(this.val$path);
         // A reported success still counts as a failure unless the file exists, is non-empty, and
         // access$3600 gives a value above zero.
         if (!file.exists() || file.length() <= 0 || AssistantListAdapter.access$3600(this.val$url) <= 0) {
-            // Going through onRequestFailed keeps the failure path in one place: state 3, refresh
+            // Going through onOperationError keeps the failure path in one place: state 3, refresh
             // and toast.
-            onRequestFailed(webOperation, (Exception) null);
+            onOperationError(webOperation, (Exception) null);
             return;
         }
         this.val$detail.getContentDetail().setAudioState(2);
@@ -42,7 +42,7 @@ class AssistantListAdapter$12 implements WebOperation.WebOperationCallback {
     }
 
     @Override // me.garsavio.Pedometer.WebOperations.WebOperation.WebOperationCallback
-    public final void onRequestFailed(WebOperation webOperation, Exception exc) {
+    public final void onOperationError(WebOperation webOperation, Exception exc) {
         this.val$detail.getContentDetail().setAudioState(3);
         this.this$0.notifyDataSetChanged();
         ToastHelper.getInstance().showResText(R.string.download_audio_fail);

@@ -91,7 +91,7 @@ public class LocalDocumentsManager {
         }
         GetLocalDocumentsOperation getLocalDocumentsOperation = new GetLocalDocumentsOperation(new WebOperation.WebOperationCallback() {
             @Override // me.garsavio.Pedometer.WebOperations.WebOperation.WebOperationCallback
-            public final void onRequestSucceeded(WebOperation webOperation, WebOperation.WebOperationRequestResult webOperationRequestResult) {
+            public final void onOperationReturn(WebOperation webOperation, WebOperation.WebOperationRequestResult webOperationRequestResult) {
                 // The result must be non-null, carry data, and have a non-empty string form before
                 // the cast.
                 if (webOperationRequestResult != null && webOperationRequestResult.getData() != null && webOperationRequestResult.getData().toString().length() != 0) {
@@ -106,7 +106,7 @@ public class LocalDocumentsManager {
             }
 
             @Override // me.garsavio.Pedometer.WebOperations.WebOperation.WebOperationCallback
-            public final void onRequestFailed(WebOperation webOperation, Exception exc) {
+            public final void onOperationError(WebOperation webOperation, Exception exc) {
             }
         });
         new WebOperationScheduler(context).execute(getLocalDocumentsOperation, new G7HttpRequestCallback[0]);

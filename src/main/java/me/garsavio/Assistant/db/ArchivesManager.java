@@ -67,11 +67,11 @@ public class ArchivesManager {
 		WebOperation.WebOperationCallback cb = new WebOperation.WebOperationCallback() {
 
 			@Override
-			public final void operationExecutedSuccess(WebOperation operation, WebOperation.WebOperationRequestResult result) {
+			public final void onOperationReturn(WebOperation operation, WebOperation.WebOperationRequestResult result) {
 				// A missing result or payload goes through the failure path: the dialog is
 				// dismissed and an error toast is shown.
 				if (result == null || result.getData() == null) {
-					operationExecutedFailed(operation, (Exception) null);
+					onOperationError(operation, (Exception) null);
 					return;
 				}
 				ProgressDialogUtils.getInstance().dismissProgressDialog();
@@ -93,7 +93,7 @@ public class ArchivesManager {
 			}
 
 			@Override
-			public final void operationExecutedFailed(WebOperation _operation, Exception exception) {
+			public final void onOperationError(WebOperation _operation, Exception exception) {
 				ProgressDialogUtils.getInstance().dismissProgressDialog();
 				ToastHelper.getInstance().showResText(R.string.get_ehr_error);
 			}
@@ -118,9 +118,9 @@ public class ArchivesManager {
 		WebOperation.WebOperationCallback cb = new WebOperation.WebOperationCallback() {
 
 			@Override
-			public final void operationExecutedSuccess(WebOperation _operation, WebOperation.WebOperationRequestResult result) {
+			public final void onOperationReturn(WebOperation _operation, WebOperation.WebOperationRequestResult result) {
 				if (result == null || result.getData() == null) {
-					operationExecutedFailed(_operation, (Exception) null);
+					onOperationError(_operation, (Exception) null);
 					return;
 				}
 				ProgressDialogUtils.getInstance().dismissProgressDialog();
@@ -145,7 +145,7 @@ public class ArchivesManager {
 			}
 
 			@Override
-			public final void operationExecutedFailed(WebOperation operation, Exception exception) {
+			public final void onOperationError(WebOperation operation, Exception exception) {
 				ProgressDialogUtils.getInstance().dismissProgressDialog();
 				ToastHelper.getInstance().showResText(R.string.set_archives_failed);
 				AssistantHomeFragment.isEditingArchives = false;
@@ -186,9 +186,9 @@ public class ArchivesManager {
 		WebOperation.WebOperationCallback refreshCB = new WebOperation.WebOperationCallback() {
 
 			@Override
-			public final void operationExecutedSuccess(WebOperation _operation, WebOperation.WebOperationRequestResult result) {
+			public final void onOperationReturn(WebOperation _operation, WebOperation.WebOperationRequestResult result) {
 				if (result == null || result.getData() == null) {
-					operationExecutedFailed(_operation, (Exception) null);
+					onOperationError(_operation, (Exception) null);
 					return;
 				}
 				ArchivesJsonResult res = (ArchivesJsonResult) result.getData();
@@ -211,7 +211,7 @@ public class ArchivesManager {
 			}
 
 			@Override
-			public final void operationExecutedFailed(WebOperation _operation, Exception exception) {
+			public final void onOperationError(WebOperation _operation, Exception exception) {
 				LocalBroadcastManager
 						.getInstance(GarsavioApp.getInstance())
 						.sendBroadcast(

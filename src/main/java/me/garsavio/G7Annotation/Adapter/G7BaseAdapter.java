@@ -59,7 +59,7 @@ public class G7BaseAdapter extends BaseAdapter {
      * Registering a class a second time drops the old entry and appends the new one. Later holders
      * move down one index, which changes their view type numbers.
      */
-    public <T> void setHolderForObject(Class<T> clsObject, Class<? extends G7ViewHolder<T>> holder) {
+    public <T> void setHolderForObject(Class<T> clsObject, Class<? extends G7ViewHolder> holder) {
         for (int i = 0; i < mHoldersList.size(); i++) {
             Pair holderPair = mHoldersList.get(i);
 

@@ -19,8 +19,12 @@ public class PreferenceUtils {
         return read(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE), key, defValue);
     }
 
-    public static void setTo(Context context, String prefsName, String key, Object value) {
-        write(context.getSharedPreferences(prefsName, Context.MODE_PRIVATE), key, value);
+    /** keyValues are pairs: key, value, key, value... */
+    public static void setTo(Context context, String prefsName, Object... keyValues) {
+        SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            write(prefs, String.valueOf(keyValues[i]), keyValues[i + 1]);
+        }
     }
 
     public static Object getPreference(Context context, String key) {

@@ -11,7 +11,7 @@ import me.garsavio.Pedometer.Data.DeviceSettingManager;
 import me.garsavio.Pedometer.WebOperations.ImageDownloadListener;
 import me.garsavio.Pedometer.WebOperations.WebOperation;
 import me.garsavio.Pedometer.WebOperations.WebOperationScheduler;
-import me.garsavio.Pedometer.Widget.WebImageView;
+import me.garsavio.base.widget.WebImageView;
 import me.garsavio.base.GarsavioApp.NetworkConfig;
 import me.garsavio.base.utils.FileUtility;
 
@@ -77,17 +77,17 @@ public class ImageLoader
       new ImageDownloadOperation(image.getUrl(), filePath, paramInt1, imageStore, image, i, j, new WebOperation.WebOperationCallback()
       {
         @Override
-        public final void onOperationSucceeded(WebOperation operation, WebOperation.WebOperationRequestResult result)
+        public final void onOperationReturn(WebOperation operation, WebOperation.WebOperationRequestResult result)
         {
           // A success with no bitmap is reported as a failure, so the listener receives null.
           if (image.getBitmap() == null)
-            onOperationFailed(operation, (Exception)null);
+            onOperationError(operation, (Exception)null);
           else if (listener != null)
             listener.onImageLoaded(image.getBitmap(), image.getUrl());
         }
 
         @Override
-        public final void onOperationFailed(WebOperation paramWebOperation, Exception paramException)
+        public final void onOperationError(WebOperation paramWebOperation, Exception paramException)
         {
           if (listener != null)
             listener.onImageLoaded(null, image.getUrl());

@@ -35,13 +35,13 @@ public class AudioLoader
   {
     if (TextUtils.isEmpty(paramString2))
     {
-      paramWebOperationCallback.onOperationFailed(null, null);
+      paramWebOperationCallback.onOperationError(null, null);
       return;
     }
     File file = new File(paramString2);
     if ((file.exists()) && (file.length() > 0L))
     {
-      paramWebOperationCallback.onOperationSucceeded(null, null);
+      paramWebOperationCallback.onOperationReturn(null, null);
       return;
     }
     new MediaDownloadOperation(paramString1, paramString2, 1, paramWebOperationCallback).sendOperation(this.scheduler);

@@ -20,7 +20,7 @@ public class PedometerFactory {
     /**
      * Any stored value other than TYPE_NATIVE yields the Garsavio pedometer.
      */
-    private static TargetPedometer createPedometer() {
+    public static TargetPedometer createPedometer() {
         int type = loadPedometerType();
         switch (type) {
             case TYPE_NATIVE:

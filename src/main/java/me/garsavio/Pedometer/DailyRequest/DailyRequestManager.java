@@ -43,7 +43,7 @@ public class DailyRequestManager {
                     new WebOperation.WebOperationCallback() {
 
                         @Override
-                        public void operationExecutedSuccess(WebOperation operation,
+                        public void onOperationReturn(WebOperation operation,
                                  WebOperation.WebOperationRequestResult requestResult) {
                             DailyRequest result = (DailyRequest)requestResult.getData();
                             if(!TextUtils.isEmpty(result.url)){
@@ -63,7 +63,7 @@ public class DailyRequestManager {
                         }
 
                         @Override
-                        public void operationExecutedFailed(WebOperation operation,
+                        public void onOperationError(WebOperation operation,
                                  Exception exception) {
                         }
                     });

@@ -221,7 +221,7 @@ public class DeviceSettingManager {
         }
 
         @Override
-        public final String buildUrlQuery() {
+        public final String getUrlPath() {
             // Yields e.g. "/api/user_push_info/?platform=android&device_id=<id>&default=false".
             return String.format("/api/user_push_info/?platform=android&device_id=%s&default=%s",
                     DeviceUtility.getInstance(GarsavioApp.getAppContext()).getDeviceId(),
@@ -265,11 +265,11 @@ public class DeviceSettingManager {
         }
 
         @Override
-        public void operationExecutedSuccess(WebOperation operation, WebOperation.WebOperationRequestResult result) {
+        public void onOperationReturn(WebOperation operation, WebOperation.WebOperationRequestResult result) {
         }
 
         @Override
-        public void operationExecutedFailed(WebOperation operation, Exception exception) {
+        public void onOperationError(WebOperation operation, Exception exception) {
             if (exception == null) {
                 Toast.makeText(context,
                         context.getString(me.garsavio.cypedometer.R.string.default_network_error),
@@ -289,7 +289,7 @@ public class DeviceSettingManager {
         }
 
         @Override
-        public final String buildUrlQuery() {
+        public final String getUrlPath() {
             return "/robot/p/switch_status/";
         }
 
@@ -339,7 +339,7 @@ public class DeviceSettingManager {
         }
 
         @Override
-        public final String buildUrlQuery() {
+        public final String getUrlPath() {
             return "/robot/p/switch_push/";
         }
 

@@ -72,7 +72,7 @@ public class EventsActivity extends PActivity {
             // & is correct here because union_id has just started a query. Example:
             // "...?union_id=U&steps=1200&date=D".
             final PedometerDailyData stepsData = StepCounterManager.getInstance().getDailyData();
-            url = url + "&steps=" + stepsData.getLastValue() + "&date=" + stepsData.dateKey;
+            url = url + "&steps=" + stepsData.getLastValue() + "&date=" + stepsData.key;
         }
         getActionBarController().showRightLabel(getPageTitle());
 

@@ -68,7 +68,7 @@ class FaqLoadCallback implements WebOperation.WebOperationCallback {
         }
         while (cursor.moveToNext()) {
             FAQ faq = new FAQ();
-            faq.fromCursor(cursor);
+            faq.fillFromCursor(cursor);
             list.add(faq);
         }
         // Closed after every row has been copied into a FAQ.

@@ -17,7 +17,7 @@ import me.garsavio.Pedometer.Settings.ViewPhotoOldActivity;
 import me.garsavio.Pedometer.WebOperations.SimpleOperation;
 import me.garsavio.Pedometer.WebOperations.WebOperation;
 import me.garsavio.Pedometer.WebOperations.WebOperationScheduler;
-import me.garsavio.Pedometer.Widget.WebImageView;
+import me.garsavio.base.widget.WebImageView;
 import me.garsavio.base.GarsavioApp.VersionInfo;
 import me.garsavio.cypedometer.R;
 import me.garsavio.g7anno.annotation.ContentView;
@@ -130,12 +130,12 @@ public class FeedbackHistoryActivity extends PActivity {
           "?id=" + mHistory.id;
       WebOperation.WebOperationCallback callback = new WebOperation.WebOperationCallback() {
         @Override
-        public void onSuccess(WebOperation op, WebOperation.WebOperationRequestResult result) {
+        public void onOperationReturn(WebOperation op, WebOperation.WebOperationRequestResult result) {
 
         }
 
         @Override
-        public void onFailure(WebOperation op, Exception exception) {
+        public void onOperationError(WebOperation op, Exception exception) {
           showToast(R.string.load_network_error_msg);
         }
       };
@@ -175,12 +175,12 @@ public class FeedbackHistoryActivity extends PActivity {
                          "?id=" + this.mHistory.id;
       WebOperation.WebOperationCallback callback = new WebOperation.WebOperationCallback() {
         @Override
-        public void onSuccess(WebOperation op, WebOperation.WebOperationRequestResult result) {
+        public void onOperationReturn(WebOperation op, WebOperation.WebOperationRequestResult result) {
 
         }
 
         @Override
-        public void onFailure(WebOperation op, Exception exception) {
+        public void onOperationError(WebOperation op, Exception exception) {
           showToast(R.string.load_network_error_msg);
         }
       };

@@ -69,6 +69,7 @@ public class FeedbackSelectionActivity extends PActivity {
 		
 		ProgressDialogFragment f = new ProgressDialogFragment();
         f.setMessage(getString(R.string.loading));
+        support.showFragment(f, "loading");
 		
 		addInfoItems();
 		

@@ -406,7 +406,7 @@ public class PedometerFileManager {
     }
 
     private void writeStepDay(StepCounterData.StepCounterDateStep step) {
-        String key = CalendarUtils.formatDate(CalendarUtils.getDay(step.getDate()));
+        String key = CalendarUtils.formatDate(CalendarUtils.parseDate(step.getDate()));
         // The leading "0" fills the time field that parseDailyData reads first. Each count is
         // raised to the largest seen so far, so the stored series never drops. For example,
         // records 5,3,8 are written as "0,5,5,8".
@@ -438,7 +438,7 @@ public class PedometerFileManager {
             if (step.getStepCount() > maxStep) {
                 maxStep = step.getStepCount();
             }
-            String key = CalendarUtils.formatDate(CalendarUtils.getDay(step.getDate()));
+            String key = CalendarUtils.formatDate(CalendarUtils.parseDate(step.getDate()));
             StringBuilder buf = new StringBuilder("0");
             Integer previous = 0;
             for (Integer v : step.records) {
@@ -506,7 +506,7 @@ public class PedometerFileManager {
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < dataList.size(); i++) {
                     JSONObject jsonObj = new JSONObject();
-                    jsonObj.put("date", dataList.get(i).date);
+                    jsonObj.put("date", dataList.get(i).timestamp);
                     jsonObj.put("duration", dataList.get(i).duration);
                     jsonArray.put(jsonObj);
                 }
@@ -552,6 +552,26 @@ public class PedometerFileManager {
         }
         sb.append("@");
         FileUtility.appendToFile(file, sb.toString());
+    }
+
+    /** The record files of the days as JSON: {"yyyy-MM-dd": [["time", "value"], ...]}, fields as written. */
+    public String readRecordsJson(int type, String[] keys) {
+        JSONObject json = new JSONObject();
+        try {
+            for (String key : keys) {
+                String data = FileUtility.readFile(type == TYPE_SLEEP ? getSleepFile(key) : getStepFile(key));
+                JSONArray records = new JSONArray();
+                for (String record : TextUtils.isEmpty(data) ? new String[0] : data.split("@")) {
+                    if (!record.isEmpty()) {
+                        records.put(new JSONArray(Arrays.asList(record.split("#"))));
+                    }
+                }
+                json.put(key, records);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
     }
 
     public List<SleepListData.SleepData> readSleepList() {

@@ -16,7 +16,7 @@ import me.garsavio.GarsavioDoctor.Dialog.AlertDialogFragment;
 import me.garsavio.Pedometer.Base.PActivity;
 import me.garsavio.Pedometer.Base.SupportMethods;
 import me.garsavio.Pedometer.Feedback.FeedbackManager;
-import me.garsavio.Pedometer.Widget.WebImageView;
+import me.garsavio.base.widget.WebImageView;
 import me.garsavio.cypedometer.R;
 import me.garsavio.g7anno.annotation.ContentView;
 import me.garsavio.g7anno.annotation.ViewBinding;

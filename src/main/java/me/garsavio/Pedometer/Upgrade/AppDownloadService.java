@@ -223,7 +223,7 @@ public class AppDownloadService extends Service {
                 }
 
                 @Override
-                public void onOperationFailed(WebOperation operation, Exception e) {
+                public void onOperationError(WebOperation operation, Exception e) {
                     Intent intent = new Intent(ACTION_FAIL);
                     intent.putExtra(EXTRA_PKG, task.packageName);
                     LocalBroadcastManager.getInstance(AppDownloadService.this).sendBroadcast(intent);

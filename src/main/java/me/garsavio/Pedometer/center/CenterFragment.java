@@ -270,7 +270,7 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
         super.onViewCreated(view, savedInstanceState);
         // Views must be bound first, because everything below reads the bound fields.
         ButterKnife.bind((Object) this, view);
-        this.stepProcess = StepDataProcess.getInstance();
+        this.stepProcess = StepDataProcess.getStepData();
         // The step process reports finished loads through this callback, which re-runs
         // updateUserInfo and initData. Only the step process gets a callback.
         this.stepProcess.setLoadOverCallback(this.loadOverCallback);
@@ -1037,7 +1037,7 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String todayDate = StepCounterManager.getInstance().getTodayRecord().date;
+            String todayDate = StepCounterManager.getInstance().getDailyData().key;
             // Reload the history when the day has changed since the last refresh
             if (!todayDate.equals(PreferenceUtils.getPreference(GarsavioApp.getInstance(), TODAY_DATE_PREFS_KEY))) {
                 // loadData does not touch this fragment's lists. They are replaced only when

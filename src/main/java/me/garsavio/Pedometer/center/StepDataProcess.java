@@ -54,7 +54,7 @@ public class StepDataProcess extends CoreDataProcess {
         // An English locale keeps the yyyy-MM-dd digits ASCII whatever the device locale is.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         stepData.add(Pair.create(dateFormat.format(new Date()), 0));
-        stepData = dateManager.getStepList();
+        stepData = dateManager.getStepHistory();
 
         // initLists runs before computeAll, in the same order as in reload and reloadSync.
         initLists();
@@ -81,7 +81,7 @@ public class StepDataProcess extends CoreDataProcess {
     }
 
     private void reload() {
-        stepData = dateManager.getStepList();
+        stepData = dateManager.getStepHistory();
         initLists();
         computeAll();
         //在主线程通知加载完成
@@ -112,7 +112,7 @@ public class StepDataProcess extends CoreDataProcess {
      * Void so it can be used where a value is required.
      */
     private Void reloadSync () {
-        stepData = dateManager.getStepList();
+        stepData = dateManager.getStepHistory();
         initLists();
         computeAll();
         return null;

@@ -2,7 +2,7 @@ package me.garsavio.Pedometer.push;
 
 import android.content.Context;
 
-import me.garsavio.GarsavioDoctor.Utility.LogUtils;
+import me.garsavio.G7Annotation.Utils.LogUtils;
 import me.garsavio.Pedometer.WebOperations.SimpleOperation;
 import me.garsavio.Pedometer.WebOperations.WebOperationScheduler;
 import me.garsavio.g7network.G7HttpMethod;

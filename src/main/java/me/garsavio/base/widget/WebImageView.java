@@ -12,14 +12,17 @@ import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 
+import me.garsavio.Pedometer.WebOperations.ImageDownloadListener;
+
 /**
  * The placeholder is either a bitmap or a resource id. Each setter clears the other one, and the
  * bitmap is checked first.
  */
-public class WebImageView extends ImageView {
+public class WebImageView extends ImageView implements ImageDownloadListener {
 
 	private Integer placeholderResId;
 	private Bitmap placeholderBitmap;
+	private String imageUrl;
 
 	public WebImageView(Context context) {
 		super(context);
@@ -31,6 +34,36 @@ public class WebImageView extends ImageView {
 
 	public WebImageView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+	}
+
+	/** Shows the image of the URL; also the image that GarsavioDoctor's ImageLoader fetches for this view. */
+	public final void setImageUrl(String url, Context context) {
+		imageUrl = url;
+		loadImage(url, context);
+	}
+
+	public final String getImageUrl() {
+		return imageUrl;
+	}
+
+	public final boolean isAutoLoad() {
+		return true;
+	}
+
+	@Override
+	public boolean isActive() {
+		return imageUrl != null;
+	}
+
+	@Override
+	public void onImageLoaded(Bitmap bitmap, String url) {
+		if (bitmap != null && url != null && url.equals(imageUrl)) {
+			setImageBitmap(bitmap);
+		}
+	}
+
+	@Override
+	public void onDownloadStarted() {
 	}
 
 	public final void loadImage(String url, final Context context) {

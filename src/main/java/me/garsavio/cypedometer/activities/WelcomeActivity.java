@@ -429,7 +429,7 @@ public class WelcomeActivity extends PActivity {
         UpdateInmobiAdInfo.fetchAd(this, adParams,
                 new WebOperation.WebOperationCallback() {
                     @Override
-                    public final void onRequestSucceeded(WebOperation Op, WebOperation.WebOperationRequestResult Result) {
+                    public final void onOperationReturn(WebOperation Op, WebOperation.WebOperationRequestResult Result) {
                         InmobiAdData adData = (InmobiAdData) Result.getData();
                         // Checks every field that showInmobiAd and reportTracking later
                         // dereference on the first ad, so they can use them without null checks.
@@ -449,7 +449,7 @@ public class WelcomeActivity extends PActivity {
                     }
 
                     @Override
-                    public final void onRequestFailed(WebOperation Op, Exception Error) {
+                    public final void onOperationError(WebOperation Op, Exception Error) {
 
                         goToNextScreen();
                     }

@@ -11,6 +11,11 @@ public class LogUtils {
         logIfEnabled(false);
     }
 
+    /** Turns logging on or off; the flag is the one that ConfigConst keeps. */
+    public static void setEnabled(boolean enabled) {
+        ConfigConst.setRunning(enabled);
+    }
+
     public static void logIfEnabled(boolean ignored) {
         if (ConfigConst.getRunning() && !ignored)
             return;

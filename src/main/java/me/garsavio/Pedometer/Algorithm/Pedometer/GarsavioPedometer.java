@@ -509,6 +509,7 @@ public class GarsavioPedometer extends TargetPedometer {
         sensorManager = (SensorManager) GarsavioApp.getInstance().getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         motionTracker = MotionTracker.getInstance();
+        motionTracker.setPedometer(this);
         if (!sensorRegistered) {
             PedometerEnv.getInstance();
             PartialWakeLock.getDefault().acquire(GarsavioApp.getInstance());

@@ -37,7 +37,7 @@ public abstract class Operation<T> extends Request<T> {
      * Returns the params given at construction, which are null for GET.
      */
     @Override
-    protected final Map<String, String> n() throws AuthFailureError {
+    protected final Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 }

@@ -25,7 +25,7 @@ import me.garsavio.Pedometer.Manager.CalendarUtils;
 import me.garsavio.Pedometer.Manager.StepCounterManager;
 import me.garsavio.Pedometer.Widget.PedometerArcView;
 import me.garsavio.Pedometer.Widget.PortraitImageView;
-import me.garsavio.Pedometer.Widget.WebImageView;
+import me.garsavio.base.widget.WebImageView;
 import me.garsavio.Pedometer.medal.MedalUtil;
 import me.garsavio.Pedometer.utils.AppUtils;
 import me.garsavio.cypedometer.R;
@@ -200,8 +200,8 @@ public class CardViewHolder {
      * The logo bitmap is passed second to mergeBitmaps, after the share area.
      */
     public final Bitmap getShareBitmap() {
-        Bitmap shareBitmap = UIUtils.viewToBitmap(this.shareLayout, 2500000);
-        Bitmap logoBitmap = UIUtils.viewToBitmap(this.bottomLogo, 2500000);
+        Bitmap shareBitmap = UIUtils.captureView(this.shareLayout, 2500000);
+        Bitmap logoBitmap = UIUtils.captureView(this.bottomLogo, 2500000);
         return UIUtils.mergeBitmaps(shareBitmap, logoBitmap);
     }
 
@@ -343,10 +343,10 @@ public class CardViewHolder {
         PKResult pkResult = (PKResult) card.getPkResults().get(position);
         Calendar calendar = Calendar.getInstance();
         // The dates are compared as strings, so pkResult.date must use the same format as
-        // CalendarUtils.getDateString.
-        boolean isToday = CalendarUtils.getDateString(calendar).equals(pkResult.date);
+        // CalendarUtils.formatDate.
+        boolean isToday = CalendarUtils.formatDate(calendar).equals(pkResult.date);
         calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400000L);
-        boolean isTomorrow = CalendarUtils.getDateString(calendar).equals(pkResult.date);
+        boolean isTomorrow = CalendarUtils.formatDate(calendar).equals(pkResult.date);
         boolean dayOver = isDayOver();
         this.headerImage.setVisibility(8);
         showTitle(card.getFriend().getNickName(), true);
@@ -356,7 +356,7 @@ public class CardViewHolder {
         if (card.getFriend().isFrozen() && isToday) {
             this.shareButton.setVisibility(8);
         }
-        showDate(isToday, isTomorrow, CalendarUtils.formatDisplayDate(CalendarUtils.parseDate(pkResult.date)));
+        showDate(isToday, isTomorrow, CalendarUtils.formatChineseDate(CalendarUtils.parseDate(pkResult.date)));
         showMyPortrait(User.getInstance().getPortrait());
         showFriendPortrait(card.getFriend().getFigure());
         showMedals(card.getFriend().latestMedal);

@@ -54,7 +54,7 @@ public class PedometerNewRecordDialog extends SNSSimpleDialogFragment {
         View view = inflater.inflate(R.layout.dialog_step_counter_record_breaking, container);
         // Binding must happen before the fields below are used; until then they are null.
         ButterKnife.bind(this, view);
-        int steps = StepCounterManager.getInstance().getSteps();
+        int steps = StepCounterManager.getInstance().getTodaySteps();
         this.mStepText.setText(String.valueOf(steps));
         // Integer arithmetic truncates. 0 steps gives 69*72/5000 = 0, 5000 steps gives 72, and
         // 10000 steps gives 144. This must match refreshSteps.
@@ -72,7 +72,7 @@ public class PedometerNewRecordDialog extends SNSSimpleDialogFragment {
      * Uses the same step text and arc formula as onCreateView. Change both together.
      */
     private void refreshSteps() {
-        int steps = StepCounterManager.getInstance().getSteps();
+        int steps = StepCounterManager.getInstance().getTodaySteps();
         this.mStepText.setText(String.valueOf(steps));
         mArcView.setTargetProgress((steps + 69) * 72 / 5000);
         mArcView.invalidate();

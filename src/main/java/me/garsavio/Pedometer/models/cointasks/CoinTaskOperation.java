@@ -22,7 +22,7 @@ public class CoinTaskOperation extends WebGetOperation {
     }
 
     @Override
-    public final String buildRequestPath() {
+    public final String getUrlPath() {
         String result = String
                 .format("/gold_coin/finish_gold_coin_task/?union_id=%s&task_name=%s&extra_info=%s",
                         User.getInstance().getUnionId(), taskName, extraInfo);
@@ -30,7 +30,7 @@ public class CoinTaskOperation extends WebGetOperation {
     }
     
     @Override
-    protected final WebOperation.WebOperationRequestResult parseResult(final Context context, final String content) {
+    protected final WebOperation.WebOperationRequestResult parseResponseString(final Context context, final String content) {
         return new WebOperation.WebOperationRequestResult(new CoinTaskData().fromJSONString(content));
     }
 

@@ -17,7 +17,7 @@ public class CheckLatestMedalOperation extends WebGetOperation {
     }
 
     @Override
-    public final String buildRequestPath() {
+    public final String getUrlPath() {
         // Stays empty only if UTF-8 encoding throws, which does not happen since every Java
         // platform supports UTF-8.
         String result = "";
@@ -36,7 +36,7 @@ public class CheckLatestMedalOperation extends WebGetOperation {
     }
     
     @Override
-    protected final WebOperation.WebOperationRequestResult parseResult(final Context context, final String content) {
+    protected final WebOperation.WebOperationRequestResult parseResponseString(final Context context, final String content) {
         return new WebOperation.WebOperationRequestResult(new CardsResult().fromJSONString(content));
     }
 

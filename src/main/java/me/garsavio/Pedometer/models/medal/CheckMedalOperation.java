@@ -13,7 +13,7 @@ public class CheckMedalOperation extends WebGetOperation {
     }
 
     @Override
-    public final String buildRequestPath() {
+    public final String getUrlPath() {
         // Only the union id is sent, read when the path is built; a null id formats as the text
         // "null".
         String result = String
@@ -23,7 +23,7 @@ public class CheckMedalOperation extends WebGetOperation {
     }
 
     @Override
-    protected final WebOperation.WebOperationRequestResult parseResult(final Context context, final String content) {
+    protected final WebOperation.WebOperationRequestResult parseResponseString(final Context context, final String content) {
         return new WebOperation.WebOperationRequestResult(new CheckMedalResult().fromJSONString(content));
     }
 

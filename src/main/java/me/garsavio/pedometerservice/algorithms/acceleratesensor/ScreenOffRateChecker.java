@@ -88,7 +88,7 @@ public class ScreenOffRateChecker {
         return -1;
       }
       long sum = 0;
-      for (int k = 1; k < legalIntervals.size(); k++) {
+      for (int k = 0; k < legalIntervals.size(); k++) {
         sum += legalIntervals.get(k);
       }
       result = sum / legalIntervals.size();

@@ -14,4 +14,14 @@ public abstract class SensorParameter {
 
     public abstract float getValleyThreshold();
 
+    /** The rise from the last valley that a peak needs out of walking mode: the set's valley threshold. */
+    public float getIdleDropThreshold() {
+        return getValleyThreshold();
+    }
+
+    /** The rise that a peak needs in walking mode: the set's step threshold. */
+    public float getWalkingDropThreshold() {
+        return getStepThreshold();
+    }
+
 }
