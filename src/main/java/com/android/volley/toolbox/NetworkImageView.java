@@ -86,7 +86,7 @@ public class NetworkImageView extends ImageView {
             // The old container is dropped so that a later non-empty URL always starts a new
             // request.
             if (imageContainer != null) {
-                imageContainer.a();
+                imageContainer.cancelRequest();
                 imageContainer = null;
             }
             setDefaultImageOrNull();
@@ -94,15 +94,15 @@ public class NetworkImageView extends ImageView {
         }
 
         // if there was an old request in this view, check if it needs to be canceled.
-        if (imageContainer != null && imageContainer.c() != null) {
+        if (imageContainer != null && imageContainer.getRequestUrl() != null) {
             // If the existing container's value equals the current URL, nothing is redone, which
             // avoids a repeated request and a placeholder flash.
-            if (imageContainer.c().equals(url)) {
+            if (imageContainer.getRequestUrl().equals(url)) {
                 // if the request is from the same URL, return.
                 return;
             } else {
                 // if there is a pre-existing request, cancel it if it's fetching a different URL.
-                imageContainer.a();
+                imageContainer.cancelRequest();
                 setDefaultImageOrNull();
             }
         }
@@ -117,10 +117,10 @@ public class NetworkImageView extends ImageView {
         if (wrapHeight) {
             height = 0;
         }
-        ImageContainer newContainer = imageLoader.a(url,
+        ImageContainer newContainer = imageLoader.get(url,
             new ImageListener() {
                 @Override
-                public final void a(final VolleyError error) {
+                public final void onErrorResponse(final VolleyError error) {
                     // With no error resource, whatever the view already shows stays in place.
                     if (errorImageResId != 0) {
                         setImageResource(errorImageResId);
@@ -128,7 +128,7 @@ public class NetworkImageView extends ImageView {
                 }
 
                 @Override
-                public final void a(final ImageContainer response, final boolean isImmediate) {
+                public final void onResponse(final ImageContainer response, final boolean isImmediate) {
                     // If this was an immediate response that was delivered inside
                     // of a layout pass do not set the image immediately as it
                     // will trigger a requestLayout inside of a layout. Instead,
@@ -139,7 +139,7 @@ public class NetworkImageView extends ImageView {
                             public void run() {
                                 // Passes false so the re-delivery is applied directly instead of
                                 // being posted again.
-                                a(response, false);
+                                onResponse(response, false);
                             }
                         });
                         return;
@@ -147,8 +147,8 @@ public class NetworkImageView extends ImageView {
 
                     // A null bitmap shows the default resource if one is set. Otherwise the
                     // current content is left untouched.
-                    if (response.b() != null) {
-                        setImageBitmap(response.b());
+                    if (response.getBitmap() != null) {
+                        setImageBitmap(response.getBitmap());
                     } else if (defaultImageResId != 0) {
                         setImageResource(defaultImageResId);
                     }
@@ -185,7 +185,7 @@ public class NetworkImageView extends ImageView {
         if (imageContainer != null) {
             // If the view was bound to an image request, cancel it and clear
             // out the image from the view.
-            imageContainer.a();
+            imageContainer.cancelRequest();
             setImageBitmap(null);
             // also clear out the container so we can reload the image if necessary.
             imageContainer = null;

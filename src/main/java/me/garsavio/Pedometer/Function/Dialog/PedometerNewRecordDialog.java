@@ -101,14 +101,14 @@ public class PedometerNewRecordDialog extends SNSSimpleDialogFragment {
             prepareWeiboShare(bitmap);
             WeiboHelper.shareToWeibo(getActivity(), "今天步行数创新高了", mShareImage, mShareUrl, new RequestListener() {
                 @Override
-                public final void onComplete(String response) {
+                public final void a(String response) {
                     // 0 is Toast.LENGTH_SHORT.
                     Toast.makeText(PedometerNewRecordDialog.this.getActivity(),
                             PedometerNewRecordDialog.this.getActivity().getString(R.string.share_success), 0).show();
                 }
 
                 @Override
-                public final void onWeiboException(WeiboException e){
+                public final void a(WeiboException e){
                     Toast.makeText(PedometerNewRecordDialog.this.getActivity(),
                             PedometerNewRecordDialog.this.getActivity().getString(R.string.share_failed), 0).show();
                 }

@@ -1,0 +1,7 @@
+/* Stand-in for the Sina Weibo SDK 3.x, which no registry serves: called members, under the names the code calls. */
+package com.sina.weibo.sdk.api;
+
+public class ImageObject {
+    /** The image file's path. */
+    public String o;
+}
