@@ -56,6 +56,8 @@ public class BackendStandIn implements AutoCloseable {
     private final JSONObject seed;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    private final Map<String, JSONObject> pushInfo = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+    private final List<String> receivedTasks = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Integer> failures = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
 
     private String previousProxyHost;
@@ -64,6 +66,8 @@ public class BackendStandIn implements AutoCloseable {
     private BackendStandIn() throws IOException, JSONException {
         seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
         handlers.put("/yunying_activity/", r -> seed.getJSONObject("daily_event"));
+        handlers.put("/pub/set_push_info/", this::setPushInfo);
+        handlers.put("/task_receive/", this::receiveTask);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
     }
@@ -94,6 +98,27 @@ public class BackendStandIn implements AutoCloseable {
             }
         }
         return matching;
+    }
+
+    /** The push registration kept for a client id (client_id, push_app, tag_list, active), or null. */
+    public JSONObject getPushInfo(String clientId) {
+        return pushInfo.get(clientId);
+    }
+
+    /** The ids of the push tasks whose receipt was reported, in order. */
+    public List<String> getReceivedTasks() {
+        return new ArrayList<>(receivedTasks);
+    }
+
+    private Object setPushInfo(Request request) throws JSONException {
+        JSONObject record = new JSONObject(request.params);
+        pushInfo.put(request.params.get("client_id"), record);
+        return new JSONObject().put("success", true).put("push_info", record);
+    }
+
+    private Object receiveTask(Request request) throws JSONException {
+        receivedTasks.add(request.params.get("task_id"));
+        return new JSONObject().put("success", true).put("received", receivedTasks.size());
     }
 
     /** Answers the path's next request with this HTTP error status. */
