@@ -3,13 +3,14 @@ package me.garsavio.G7Annotation.Navigator;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
+
+import me.garsavio.G7Annotation.Utils.ReflectUtils;
 
 /**
  * Navigator: starts activities by class or by URL, with key/value pairs as extras. URLs come from
@@ -21,21 +22,10 @@ public class NV {
 
     public static void explorePackage(Context context) {
         try {
-            ActivityInfo[] activities = context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-            if (activities == null) {
-                return;
-            }
-            for (ActivityInfo info : activities) {
-                try {
-                    Class<?> cls = Class.forName(info.name);
-                    URLRegister register = cls.getAnnotation(URLRegister.class);
-                    if (register != null) {
-                        URL_MAP.put(register.url(), cls);
-                    }
-                } catch (ClassNotFoundException e) {
-                    e.printStackTrace();
-                }
+            Map<Class<?>, URLRegister> registered = ReflectUtils.findAnnotated(context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES).activities, URLRegister.class);
+            for (Map.Entry<Class<?>, URLRegister> entry : registered.entrySet()) {
+                URL_MAP.put(entry.getValue().url(), entry.getKey());
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

@@ -1,6 +1,11 @@
 package me.garsavio.G7Annotation.Utils;
 
+import android.content.pm.ComponentInfo;
+
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public class ReflectUtils {
 
@@ -18,5 +23,22 @@ public class ReflectUtils {
             }
         }
         throw new NoSuchFieldException(fieldName);
+    }
+
+    /** The classes of the components (null: none) that carry the annotation, with it. */
+    public static <A extends Annotation> Map<Class<?>, A> findAnnotated(ComponentInfo[] components, Class<A> type) {
+        Map<Class<?>, A> found = new LinkedHashMap<>();
+        for (ComponentInfo info : components == null ? new ComponentInfo[0] : components) {
+            try {
+                Class<?> cls = Class.forName(info.name);
+                A annotation = cls.getAnnotation(type);
+                if (annotation != null) {
+                    found.put(cls, annotation);
+                }
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        }
+        return found;
     }
 }
