@@ -236,8 +236,11 @@ public abstract class WebOperation implements G7HttpRequestCallback {
             WebOperationRequestResult result = needParseResponse()
                     ? parseResponseString(context, response.getContent())
                     : createRequestResult(context, response.getContent());
+            if (result == null) {
+                throw new IOException("unreadable reply from " + url);
+            }
             response.setData(result);
-            response.setIsSuccess(result != null);
+            response.setIsSuccess(true);
         } catch (IOException | RuntimeException e) {
             response.setIsSuccess(false);
             response.setException(e);
