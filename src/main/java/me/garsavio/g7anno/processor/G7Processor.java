@@ -24,10 +24,6 @@ public abstract class G7Processor {
         this.superProcessor = superProcessor;
     }
 
-    public G7Processor getSuperProcessor() {
-        return superProcessor;
-    }
-
     // Hooks of each processor kind, adapted to an untyped target.
     int layoutOf(Object target, Context context) {
         return 0;

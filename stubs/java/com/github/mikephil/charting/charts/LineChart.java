@@ -44,21 +44,6 @@ public class LineChart extends View {
         super(context, attrs, defStyle);
     }
 
-    public void setData(LineData data) {
-        v = data;
-        C = data.getEntries().size() - 1;
-        invalidate();
-    }
-
-    public void setMarkerView(MarkerView marker) {
-        R = marker;
-    }
-
-    public void highlightValues(Highlight[] highlights) {
-        P = highlights == null ? new Highlight[0] : highlights;
-        invalidate();
-    }
-
     /** Whether a value is highlighted. */
     protected boolean L() {
         return P.length > 0;
