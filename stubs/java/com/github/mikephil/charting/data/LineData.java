@@ -23,8 +23,4 @@ public class LineData {
         }
         return null;
     }
-
-    public List<Entry> getEntries() {
-        return entries;
-    }
 }
