@@ -63,8 +63,13 @@ public class StepCounterManager {
     private synchronized void setTodaySteps(int steps) {
         onDateChanged();
         Calendar now = Calendar.getInstance();
-        boolean newDay = !fileManager.hasDataFile(dailyData.key);
+        List<Integer> before = new ArrayList<>(dailyData.values);
         dailyData.updateValue(now.get(Calendar.HOUR_OF_DAY), steps);
+        if (before.equals(dailyData.values)) {
+            // a repeated result (the service sends one on every screen and timer event)
+            return;
+        }
+        boolean newDay = !fileManager.hasDataFile(dailyData.key);
         dailyData.lastUpdate = now.getTimeInMillis();
         fileManager.writeDailyData(dailyData);
         if (newDay) {
