@@ -68,6 +68,8 @@ public class BackendStandIn implements AutoCloseable {
         handlers.put("/yunying_activity/", r -> seed.getJSONObject("daily_event"));
         handlers.put("/pub/set_push_info/", this::setPushInfo);
         handlers.put("/task_receive/", this::receiveTask);
+        handlers.put("/service.ashx", this::checkStoreUpdate);
+        handlers.put("/download/", r -> downloadBytes(r.path));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
     }
@@ -121,6 +123,26 @@ public class BackendStandIn implements AutoCloseable {
         return new JSONObject().put("success", true).put("received", receivedTasks.size());
     }
 
+    /**
+     * The 91 app store's update check (a free store; nothing in it is paid): the seed's entry for
+     * the package sent, offered when its version code is above the one sent.
+     */
+    private Object checkStoreUpdate(Request request) throws JSONException {
+        JSONObject app = seed.getJSONObject("store").optJSONObject(request.params.get("packageName"));
+        if (app == null) {
+            return new JSONObject().put("updateType", -1).put("message", "应用未收录");
+        }
+        boolean newer = app.getInt("versionCode") > Integer.parseInt(request.params.get("versionCode"));
+        return new JSONObject(app.toString()).put("updateType", newer ? 1 : 0)
+                .put("packageName", request.params.get("packageName"))
+                .put("fullSize", downloadBytes(java.net.URI.create(app.getString("downurl")).getPath()).length);
+    }
+
+    /** A file under /download/: its bytes name the path, so each file differs. */
+    private static byte[] downloadBytes(String path) {
+        return ("PK stand-in file " + path + "\n").getBytes(StandardCharsets.UTF_8);
+    }
+
     /** Answers the path's next request with this HTTP error status. */
     public void failNext(String path, int status) {
         failures.put(path, status);
@@ -150,8 +172,8 @@ public class BackendStandIn implements AutoCloseable {
         requests.add(request);
 
         int status;
-        String body;
-        Handler handler = handlers.get(path);
+        Object body;
+        Handler handler = handlers.get(path.startsWith("/download/") ? "/download/" : path);
         Integer failure = failures.remove(path);
         if (failure != null) {
             status = failure;
@@ -162,14 +184,15 @@ public class BackendStandIn implements AutoCloseable {
         } else {
             try {
                 status = 200;
-                body = String.valueOf(handler.handle(request));
+                body = handler.handle(request);
             } catch (JSONException | RuntimeException e) {
                 status = 500;
                 body = "{}";
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        boolean file = body instanceof byte[];
+        byte[] bytes = file ? (byte[]) body : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -229,7 +229,8 @@ public abstract class WebOperation implements G7HttpRequestCallback {
             if (response.getHttpCode() / 100 != 2) {
                 throw new IOException("HTTP " + response.getHttpCode() + " from " + url);
             }
-            int length = getTotalSize() > 0 ? getTotalSize() : connection.getContentLength();
+            // the server's length where it gives one; callers pass small type numbers as the total
+            int length = connection.getContentLength() >= 0 ? connection.getContentLength() : getTotalSize();
             try (InputStream input = connection.getInputStream()) {
                 response.setContent(readInputStream(length, url, input));
             }

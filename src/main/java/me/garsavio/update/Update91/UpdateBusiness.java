@@ -49,8 +49,9 @@ public class UpdateBusiness {
 
     public static final int TYPE_START = 0;
     public static final int TYPE_PROGRESS = 1;
-    public static final int TYPE_FAILED = 2;
-    public static final int TYPE_CANCELLED = 3;
+    public static final int TYPE_SUCCEEDED = 2;
+    public static final int TYPE_FAILED = 3;
+    public static final int TYPE_CANCELLED = 4;
     private static String downloadUrl = "";
     /**
      * 检查是否有更新
@@ -203,6 +204,11 @@ public class UpdateBusiness {
                                 callback.onProgress(completeSize, totalSize);
                             }
                             break;
+                        case TYPE_SUCCEEDED:
+                            if (callback != null) {
+                                callback.onSuccess();
+                            }
+                            break;
                         case TYPE_FAILED:
                             if (callback != null) {
                                 callback.onFailure();
@@ -210,7 +216,7 @@ public class UpdateBusiness {
                             break;
                         case TYPE_CANCELLED:
                             if (callback != null) {
-                                callback.onCancelled();
+                                callback.onCancel();
                             }
                             break;
                     }
@@ -361,7 +367,7 @@ public class UpdateBusiness {
                         break;
                     case TYPE_CANCELLED:
                         if (callback != null) {
-                            callback.onCancelled();
+                            callback.onCancel();
                         }
                         break;
                 }
