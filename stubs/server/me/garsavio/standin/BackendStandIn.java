@@ -25,11 +25,14 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class BackendStandIn implements AutoCloseable {
 
@@ -60,6 +63,12 @@ public class BackendStandIn implements AutoCloseable {
     private final List<String> receivedTasks = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, Integer> failures = Collections.synchronizedMap(new LinkedHashMap<String, Integer>());
 
+    private final Map<String, String> signInTokens = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+    private final Map<String, Set<String>> coinTasks = Collections.synchronizedMap(new LinkedHashMap<String, Set<String>>());
+    private final Map<String, Map<String, String>> medals = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, String>>());
+    private final Set<String> listedMedals = Collections.synchronizedSet(new LinkedHashSet<String>());
+    private final Map<String, JSONObject> accounts = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
+
     private String previousProxyHost;
     private String previousProxyPort;
 
@@ -70,6 +79,11 @@ public class BackendStandIn implements AutoCloseable {
         handlers.put("/task_receive/", this::receiveTask);
         handlers.put("/service.ashx", this::checkStoreUpdate);
         handlers.put("/download/", r -> downloadBytes(r.path));
+        handlers.put("/sns/oauth2/access_token", this::exchangeCode);
+        handlers.put("/sns/userinfo", this::userInfo);
+        handlers.put("/gold_coin/finish_gold_coin_task/", this::finishCoinTask);
+        handlers.put("/gold_coin/get_finished_medal_list/", this::medalList);
+        handlers.put("/api/pedometer/contest_start/", this::contestStart);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
     }
@@ -136,6 +150,81 @@ public class BackendStandIn implements AutoCloseable {
         return new JSONObject(app.toString()).put("updateType", newer ? 1 : 0)
                 .put("packageName", request.params.get("packageName"))
                 .put("fullSize", downloadBytes(java.net.URI.create(app.getString("downurl")).getPath()).length);
+    }
+
+    /** WeChat's sign-in service (a stand-in): a code gives a token, and the token the user. */
+    private Object exchangeCode(Request request) throws JSONException {
+        String code = request.params.get("code");
+        if (code == null || code.isEmpty()) {
+            return new JSONObject().put("errcode", 40029).put("errmsg", "invalid code");
+        }
+        signInTokens.put("token-" + code, code);
+        return new JSONObject().put("access_token", "token-" + code).put("openid", "openid-" + code).put("expires_in", 7200);
+    }
+
+    private Object userInfo(Request request) throws JSONException {
+        String code = signInTokens.get(request.params.get("access_token"));
+        if (code == null || !("openid-" + code).equals(request.params.get("openid"))) {
+            return new JSONObject().put("errcode", 40014).put("errmsg", "invalid access_token");
+        }
+        return new JSONObject().put("openid", "openid-" + code).put("unionid", "union-" + code)
+                .put("nickname", "微信用户" + code).put("headimgurl", "http://media.assistant.example/media/" + code + ".jpg");
+    }
+
+    /**
+     * A gold-coin task counts once per union id and day, 10 coins each. Medals come from the days
+     * registered (3, 5, 10, 20), the step tasks and 200 coins.
+     */
+    private Object finishCoinTask(Request request) throws JSONException {
+        String unionId = request.params.get("union_id");
+        String task = request.params.get("task_name");
+        String today = LocalDate.now().toString();
+        Set<String> done = coinTasks.computeIfAbsent(unionId, k -> new LinkedHashSet<>());
+        boolean counted = done.add(today + " " + task);
+        long registDays = done.stream().filter(t -> t.endsWith(" REGIST")).count();
+        int coins = done.size() * 10;
+        Map<String, String> earned = medals.computeIfAbsent(unionId, k -> new LinkedHashMap<>());
+        for (int days : new int[]{3, 5, 10, 20}) {
+            if (registDays >= days) {
+                earned.putIfAbsent("D" + days + "_REGISTER", today);
+            }
+        }
+        String stepMedal = task.equals("5000STEPPLUS") ? "STEPPLUS5000" : task.equals("10000STEP") ? "STEP10000"
+                : task.equals("20000STEP") ? "STEP20000" : null;
+        if (stepMedal != null) {
+            earned.putIfAbsent(stepMedal, today);
+        }
+        if (coins >= 200) {
+            earned.putIfAbsent("GOLD200", today);
+        }
+        return new JSONObject().put("succeed", String.valueOf(counted)).put("err_msg", counted ? "" : "今天已完成")
+                .put("result", new JSONObject().put("regist_days", registDays).put("gold_coin", coins));
+    }
+
+    /** The account's medals in the order earned; each is new until listed once. */
+    private Object medalList(Request request) throws JSONException {
+        String unionId = request.params.get("union_id");
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, String> medal : medals.getOrDefault(unionId, Collections.emptyMap()).entrySet()) {
+            boolean isNew = listedMedals.add(unionId + " " + medal.getKey());
+            list.put(new JSONObject().put("medal_name", medal.getKey()).put("obtain_date", medal.getValue()).put("is_new", String.valueOf(isNew)));
+        }
+        return new JSONObject().put("medal_list", list);
+    }
+
+    /** Records the account for the contest; the reply holds it with its latest medal. */
+    private Object contestStart(Request request) throws JSONException {
+        String unionId = request.params.get("union_id");
+        JSONObject account = new JSONObject().put("union_id", unionId).put("nick_name", request.params.get("nickname"))
+                .put("figure", request.params.get("figure"));
+        accounts.put(unionId, account);
+        String latest = "";
+        for (String medal : medals.getOrDefault(unionId, Collections.emptyMap()).keySet()) {
+            latest = medal;
+        }
+        return new JSONObject().put("succeed", true).put("err_msg", "")
+                .put("result", new JSONObject().put("account", new JSONObject(account.toString()).put("latest_medal", latest))
+                        .put("friends", new JSONArray()));
     }
 
     /** A file under /download/: its bytes name the path, so each file differs. */

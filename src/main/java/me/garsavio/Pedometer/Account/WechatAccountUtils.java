@@ -58,10 +58,6 @@ public class WechatAccountUtils {
                     // Hides the dialog after 5 seconds whatever the outcome, so it cannot stay up
                     // if neither success nor failure arrives.
                     new Handler(Looper.getMainLooper()).postDelayed(progressDialog::dismiss, 5000L);
-                    // The callback runs when login starts, before the outcome is known.
-                    if (callback != null) {
-                        callback.onSuccess();
-                    }
                 }
 
                 @Override
@@ -74,6 +70,9 @@ public class WechatAccountUtils {
                     progressDialog.dismiss();
                     // Also closes the shared progress dialog, which this method never opens.
                     ProgressDialogUtils.getInstance().dismissProgressDialog();
+                    if (callback != null) {
+                        callback.onSuccess();
+                    }
                 }
 
                 @Override

@@ -243,7 +243,7 @@ public class MedalUtil {
      * Returns the same text as medalTitles for the matching key, or an empty string for an unknown
      * name.
      */
-    private static String getMedalTitle(String medalName) {
+    public static String getMedalTitle(String medalName) {
         String description;
         switch (medalName) {
             case "D3_REGISTER":

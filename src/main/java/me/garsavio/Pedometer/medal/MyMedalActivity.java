@@ -32,8 +32,7 @@ public class MyMedalActivity extends PActivity implements CYModel.OnModelStatusC
 
     private CheckMedalResult result;
     /**
-     * Maps medal key to obtain date. Rows for medals not yet obtained also add their key here,
-     * with an empty date.
+     * Maps the obtained medals' keys to their obtain dates.
      */
     private HashMap<String, String> medalDates = new HashMap<>();
 
@@ -110,14 +109,13 @@ public class MyMedalActivity extends PActivity implements CYModel.OnModelStatusC
         }
 
         private void bindViewHolder(MyViewHolder holder, int position) {
-            // Rows past the obtained list take the first key that is not yet in medalDates and
-            // record it with an empty date. This way each such row on its first bind gets a
-            // different medal, in medalKeys order.
+            // Rows past the obtained list show the keys not in medalDates, in medalKeys order: the
+            // row's position past the obtained ones picks the key, so a row rebinds to the same medal.
             if (position >= result.medalList.size()) {
-                // 未获得的勋章: 取第一个还没显示过的
+                // 未获得的勋章
+                int unobtained = position - result.medalList.size();
                 for (int i = 0; i < MedalUtil.medalKeys.length; i++) {
-                    if (!medalDates.containsKey(MedalUtil.medalKeys[i])) {
-                        medalDates.put(MedalUtil.medalKeys[i], "");
+                    if (!medalDates.containsKey(MedalUtil.medalKeys[i]) && unobtained-- == 0) {
                         holder.medal.setImageResource(MedalUtil.getMedalStateIcon(MedalUtil.medalKeys[i], false));
                         holder.content.setText(MedalUtil.medalTitles[i]);
                         holder.date.setText("暂未获得");

@@ -1,6 +1,8 @@
 /* Stand-in for the old WeChat SDK (com.tencent.mm.sdk), which no registry serves: called members only. */
 package com.tencent.mm.sdk.openapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.sdk.modelbase.BaseReq;
 
 /** The link to the WeChat app. */
@@ -15,4 +17,7 @@ public interface IWXAPI {
 
     /** False when the request could not be handed to WeChat. */
     boolean sendReq(BaseReq request);
+
+    /** Hands WeChat's answer in the intent to the handler; false when the intent holds none. */
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -2,8 +2,10 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +13,8 @@ import java.util.List;
 /**
  * Makes the link to the WeChat app. WeChat is not installed here: the link says so and hands on
  * no request, until a test's own call to setInstalled says that WeChat is there; the requests it
- * then takes are kept in SENT.
+ * then takes are kept in SENT. WeChat's answer to a sign-in reaches the app only as a test's own
+ * call puts it into the intent of the app's wxapi activity (SendAuth.Resp.toBundle).
  */
 public class WXAPIFactory {
     /** WeChat 6.x, able to post to the timeline. */
@@ -51,6 +54,15 @@ public class WXAPIFactory {
                     SENT.add(request);
                 }
                 return installed;
+            }
+
+            @Override
+            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                if (intent.getExtras() == null || !intent.getExtras().containsKey("wx_auth_code")) {
+                    return false;
+                }
+                handler.onResp(new SendAuth.Resp(intent.getExtras()));
+                return true;
             }
         };
     }
