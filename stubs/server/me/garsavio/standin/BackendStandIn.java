@@ -67,6 +67,7 @@ public class BackendStandIn implements AutoCloseable {
     private final Map<String, Set<String>> coinTasks = Collections.synchronizedMap(new LinkedHashMap<String, Set<String>>());
     private final Map<String, Map<String, String>> medals = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, String>>());
     private final Set<String> listedMedals = Collections.synchronizedSet(new LinkedHashSet<String>());
+    private final Map<String, JSONObject> archives = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     private final Map<String, JSONObject> accounts = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
 
     private String previousProxyHost;
@@ -84,6 +85,9 @@ public class BackendStandIn implements AutoCloseable {
         handlers.put("/gold_coin/finish_gold_coin_task/", this::finishCoinTask);
         handlers.put("/gold_coin/get_finished_medal_list/", this::medalList);
         handlers.put("/api/pedometer/contest_start/", this::contestStart);
+        handlers.put("/robot/p/get_ehr/", this::getArchive);
+        handlers.put("/robot/p/create_ehr/", r -> saveArchive(r, false));
+        handlers.put("/robot/p/update_ehr/", r -> saveArchive(r, true));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
     }
@@ -225,6 +229,28 @@ public class BackendStandIn implements AutoCloseable {
         return new JSONObject().put("succeed", true).put("err_msg", "")
                 .put("result", new JSONObject().put("account", new JSONObject(account.toString()).put("latest_medal", latest))
                         .put("friends", new JSONArray()));
+    }
+
+    /** The health archive kept for the device that asks; error_code 2 while it has none. */
+    private Object getArchive(Request request) throws JSONException {
+        JSONObject archive = archives.get(request.params.get("device_id"));
+        return archive != null ? new JSONObject(archive.toString()).put("success", true)
+                : new JSONObject().put("success", false).put("error_code", 2).put("err_msg", "no archive");
+    }
+
+    /** Creates the device's archive from what was posted, or updates the one it has. */
+    private Object saveArchive(Request request, boolean update) throws JSONException {
+        String device = request.params.get("device_id");
+        if (update != archives.containsKey(device)) {
+            return new JSONObject().put("success", false).put("error_code", update ? 2 : 3)
+                    .put("err_msg", update ? "no archive" : "archive exists");
+        }
+        JSONObject archive = new JSONObject().put("ehr_id", update ? archives.get(device).getString("ehr_id") : "ehr-" + (archives.size() + 1));
+        for (String key : new String[]{"sex", "age", "height", "weight", "steps_target"}) {
+            archive.put(key, request.params.get(key));
+        }
+        archives.put(device, archive);
+        return new JSONObject(archive.toString()).put("success", true);
     }
 
     /** A file under /download/: its bytes name the path, so each file differs. */

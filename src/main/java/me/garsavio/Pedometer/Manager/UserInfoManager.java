@@ -14,9 +14,9 @@ public class UserInfoManager {
 	public static final String WEIGHT_KEY = "data_weight";
 	public static final String HEIGHT_KEY = "data_height";
 	public static final String STEPS_TARGET_KEY = "data_steps_target";
-	public static final int GENDER_MALE = 1;
-	public static final int GENDER_FEMALE = 2;
-	public static final int GENDER_UNKNOWN = 0;
+	public static final int GENDER_MALE = 0;
+	public static final int GENDER_FEMALE = 1;
+	public static final int GENDER_UNKNOWN = 2;
 
 	public static final int DEFAULT_GENDER = GENDER_UNKNOWN;
 	public static final int    DEFAULT_AGE = 25;

@@ -71,13 +71,13 @@ public class PersonInfoActivity extends PActivity {
     protected void onResume() {
         super.onResume();
         // Page-switch requests arrive by local broadcast carrying the target index. They are only
-        // received between onResume and onStop.
+        // received between onResume and onPause.
         mBroadcastManager.registerReceiver(mPageReceiver, new IntentFilter("intent_consts.person_info_switch_filter"));
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onPause() {
+        super.onPause();
         mBroadcastManager.unregisterReceiver(mPageReceiver);
     }
 

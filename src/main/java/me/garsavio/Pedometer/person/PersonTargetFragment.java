@@ -32,6 +32,7 @@ public class PersonTargetFragment extends PersonFragment {
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
         // Bind first, because the gender image below needs the bound view.
         ButterKnife.bind(this, v);
         mPrefs = PreferenceManager.getDefaultSharedPreferences(GarsavioApp.getAppContext());

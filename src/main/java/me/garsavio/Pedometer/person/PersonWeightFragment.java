@@ -62,7 +62,7 @@ public class PersonWeightFragment extends PersonFragment{
         // Each value the ruler reports is stored through archivesManager and shown on screen.
         mRrvWeightRuler.initRuler(MIN_RULER_VALUE,MAX_RULER_VALUE, new RecyclerRulerView.OnRulerDataListener() {
             @Override
-            public void onRulerDataChanged(float score) {
+            public void onRulerData(float score) {
                 saveWeight(score);
             }
         },0);
