@@ -103,7 +103,7 @@ public class UserInfoManager {
 		return height;
 	}
 
-	private static int getStepsTarget() {
+	public static int getStepsTarget() {
 		return PedoPreferenceXUtils.getValue(appContext, STEPS_TARGET_KEY, Integer.valueOf(DEFAULT_STEPS_TARGET)).intValue();
 	}
 

@@ -99,7 +99,7 @@ public class PedometerNewRecordDialog extends SNSSimpleDialogFragment {
         else if (view.getId() == R.id.dialog_dau_share_weibo){
             // This runs before shareToWeibo, which reads mShareImage and mShareUrl.
             prepareWeiboShare(bitmap);
-            WeiboHelper.shareToWeibo(getActivity(), "今天步行数创新高了", mShareImage, mShareUrl, new RequestListener() {
+            WeiboHelper.shareToWeibo(getActivity(), "今天步行数创新高了", mShareUrl, mShareImage, new RequestListener() {
                 @Override
                 public final void a(String response) {
                     // 0 is Toast.LENGTH_SHORT.
