@@ -681,7 +681,7 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
     public void onResume() {
         super.onResume();
         updateUserInfo();
-        // Registered on each resume and removed only in onDestroy.
+        // Registered on each resume and removed on each pause.
         this.broadcastManager.registerReceiver(this.personInfoReceiver, new IntentFilter("person_info_update_filter"));
         this.broadcastManager.registerReceiver(this.activityReceiver, new IntentFilter("activity_switch_center"));
     }
@@ -694,8 +694,8 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onPause() {
+        super.onPause();
         this.broadcastManager.unregisterReceiver(this.personInfoReceiver);
         this.broadcastManager.unregisterReceiver(this.activityReceiver);
     }

@@ -31,6 +31,8 @@ public class SleepDataProcess extends CoreDataProcess {
 		stepData = SleepManager.getSleepData();
 		// Reversed because CoreDataProcess treats index 0 as the newest day.
 		Collections.reverse(stepData);
+		initLists();
+		computeAll();
 	}
 
 	private static void logStepData(ArrayList<Pair<String, Integer>> week) {

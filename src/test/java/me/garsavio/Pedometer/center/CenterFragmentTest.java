@@ -1,0 +1,118 @@
+package me.garsavio.Pedometer.center;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
+import android.widget.TextView;
+
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import me.garsavio.Pedometer.Account.User;
+import me.garsavio.Pedometer.Manager.CalendarUtils;
+import me.garsavio.Pedometer.Manager.PedometerDailyData;
+import me.garsavio.Pedometer.Manager.PedometerFileManager;
+import me.garsavio.Pedometer.Manager.SleepManager;
+import me.garsavio.Pedometer.Manager.UserInfoManager;
+import me.garsavio.cypedometer.R;
+import me.garsavio.pedometerservice.consts.IntentConsts;
+
+@RunWith(RobolectricTestRunner.class)
+public class CenterFragmentTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void uninstallWechat() {
+        WXAPIFactory.setInstalled(false);
+    }
+
+    private static void storeDay(int daysAgo, int steps) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        PedometerDailyData data = new PedometerDailyData();
+        data.key = CalendarUtils.formatDate(day);
+        data.updateValue(20, steps);
+        PedometerFileManager.getInstance().writeDailyData(data);
+        PedometerFileManager.getInstance().loadFileNames();
+    }
+
+    private String text(FragmentActivity host, int id) {
+        return ((TextView) host.findViewById(id)).getText().toString();
+    }
+
+    /** How many times the receiver is registered on the app's local broadcasts. */
+    private int registrations(BroadcastReceiver receiver) throws Exception {
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        List<?> records = (List<?>) ((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(app))).get(receiver);
+        return records == null ? 0 : records.size();
+    }
+
+    @Test
+    public void theTabShowsTheStoredStepsByDayAndWeekTheSleepListAndTheSavedProfile() throws Exception {
+        int[] stored = {0, 1100, 2200, 3300, 4400, 5500, 6600, 7700, 8800};
+        for (int daysAgo = 1; daysAgo < stored.length; daysAgo++) {
+            storeDay(daysAgo, stored[daysAgo]);
+        }
+        app.sendBroadcast(new Intent(IntentConsts.STEP_COUNTER_SENSOR_VALUE_FILTER).setPackage(app.getPackageName())
+                .putExtra(IntentConsts.STORE_STEP_SENSOR_VALUE_EXTRA, 500));
+        for (int minute = 0; minute < 75; minute++) {
+            SleepManager.getInstance().saveMovement(0f);
+        }
+        WXAPIFactory.setInstalled(true);
+        User.getInstance().setUnionId("union-c1");
+        User.getInstance().setNickname("小王");
+        User.getInstance().activateAccount();
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
+        CenterFragment center = new CenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("500步", text(host, R.id.center_tv_data_content_1));
+        host.findViewById(R.id.center_rl_date_2).performClick();
+        int week = 500;
+        int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+        for (int daysAgo = 1; daysAgo <= weekday; daysAgo++) {
+            week += stored[daysAgo];
+        }
+        assertEquals("本周步数", text(host, R.id.center_tv_data_desc_1));
+        assertEquals(week + "步", text(host, R.id.center_tv_data_content_1));
+
+        host.findViewById(R.id.center_tab_sleep).performClick();
+        assertEquals("睡眠时长", text(host, R.id.center_tv_data_desc_1));
+        assertEquals("1h15m", text(host, R.id.center_tv_data_content_1));
+
+        UserInfoManager.saveUserInfo(UserInfoManager.GENDER_MALE, 30, 72f, 181, 5000);
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("person_info_update_filter"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小王", text(host, R.id.center_tv_person_name));
+        assertEquals("72kg", text(host, R.id.center_tv_person_weight));
+        assertEquals("181cm", text(host, R.id.center_tv_person_height));
+
+        for (int i = 0; i < 3; i++) {
+            controller.pause().resume();
+        }
+        assertEquals(1, registrations(center.personInfoReceiver));
+        assertEquals(1, registrations(center.activityReceiver));
+    }
+}
