@@ -85,6 +85,7 @@ public class BackendStandIn implements AutoCloseable {
         handlers.put("/gold_coin/finish_gold_coin_task/", this::finishCoinTask);
         handlers.put("/gold_coin/get_finished_medal_list/", this::medalList);
         handlers.put("/api/pedometer/contest_start/", this::contestStart);
+        handlers.put("/api/pedometer/friends/", this::friends);
         handlers.put("/robot/p/get_ehr/", this::getArchive);
         handlers.put("/robot/p/create_ehr/", r -> saveArchive(r, false));
         handlers.put("/robot/p/update_ehr/", r -> saveArchive(r, true));
@@ -229,6 +230,26 @@ public class BackendStandIn implements AutoCloseable {
         return new JSONObject().put("succeed", true).put("err_msg", "")
                 .put("result", new JSONObject().put("account", new JSONObject(account.toString()).put("latest_medal", latest))
                         .put("friends", new JSONArray()));
+    }
+
+    /**
+     * The contest of a union id: its account as registered by contest_start, and the seed's friends,
+     * each with today's round (the friend's steps; a frozen friend is to be woken).
+     */
+    private Object friends(Request request) throws JSONException {
+        String unionId = request.params.get("union_id");
+        JSONObject account = accounts.containsKey(unionId) ? new JSONObject(accounts.get(unionId).toString())
+                : new JSONObject().put("union_id", unionId);
+        JSONArray friends = new JSONArray();
+        JSONArray seedFriends = seed.getJSONArray("friends");
+        for (int i = 0; i < seedFriends.length(); i++) {
+            JSONObject friend = new JSONObject(seedFriends.getJSONObject(i).toString());
+            friend.put("pk_results", new JSONArray().put(new JSONObject().put("date", LocalDate.now().toString())
+                    .put("step1", friend.getInt("step")).put("wake", friend.optBoolean("frozen"))));
+            friends.put(friend);
+        }
+        return new JSONObject().put("succeed", true).put("err_msg", "")
+                .put("result", new JSONObject().put("account", account).put("friends", friends));
     }
 
     /** The health archive kept for the device that asks; error_code 2 while it has none. */

@@ -369,7 +369,7 @@ public class CardViewHolder {
             int lastImageRes;
             // An outcome of -1 pairs with the "last lose" image and 1 with "last win". Any other
             // value is shown as a draw.
-            switch (pkResult.outcome) {
+            switch (pkResult.yesterday) {
                 case -1:
                     this.resultMessage = "明天快点到来，复仇的火焰已经吞噬了我！";
                     lastImageRes = R.drawable.competition_lastlose;
@@ -556,7 +556,7 @@ public class CardViewHolder {
             this.resultText.setVisibility(8);
         } else {
             this.resultText.setVisibility(0);
-            this.resultText.setText(imageRes);
+            this.resultText.setText(message);
         }
         // An imageRes of 0 means no image, and the image view is removed from the layout.
         if (imageRes == 0) {
@@ -576,7 +576,6 @@ public class CardViewHolder {
             this.titleText.setText(R.string.pedometer_competition_race);
         } else {
             this.titleText.setText(pk ? "PK " + title : title);
-            this.titleText.setText(title);
             if (pk) {
                 this.titleText.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.pk), null, null, null);
                 this.titleText.setCompoundDrawablePadding(AppUtils.dpToPx(this.context, 10.0F));

@@ -1,5 +1,7 @@
 package me.garsavio.Pedometer.Competition.ListContent;
 
+import java.util.ArrayList;
+
 import me.garsavio.g7json.JSONableObject;
 import me.garsavio.g7json.annotation.JSONDict;
 
@@ -36,6 +38,9 @@ public class Friend extends JSONableObject {
     protected boolean frozen;
     @JSONDict(key = KEY_LATEST_MEDAL)
     protected String latestMedal;
+    /** The day results of the pairing with this friend, oldest first. */
+    @JSONDict(key = "pk_results")
+    protected ArrayList<PKResult> pkResults = new ArrayList<>();
 
     public Friend() {
         super();
