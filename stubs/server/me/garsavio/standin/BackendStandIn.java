@@ -28,11 +28,13 @@ import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class BackendStandIn implements AutoCloseable {
 
@@ -58,6 +60,8 @@ public class BackendStandIn implements AutoCloseable {
     private final HttpServer server;
     private final JSONObject seed;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
+    private final Map<String, Handler> prefixHandlers = new LinkedHashMap<>();
+    private final AtomicInteger dialogues = new AtomicInteger();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private final Map<String, JSONObject> pushInfo = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     private final List<String> receivedTasks = Collections.synchronizedList(new ArrayList<String>());
@@ -79,7 +83,14 @@ public class BackendStandIn implements AutoCloseable {
         handlers.put("/pub/set_push_info/", this::setPushInfo);
         handlers.put("/task_receive/", this::receiveTask);
         handlers.put("/service.ashx", this::checkStoreUpdate);
-        handlers.put("/download/", r -> downloadBytes(r.path));
+        prefixHandlers.put("/download/", r -> downloadBytes(r.path));
+        prefixHandlers.put("/media/audio/", r -> downloadBytes(r.path));
+        prefixHandlers.put("/webapp/news/", r -> "<html><body><h1>" + r.path.split("/")[3] + "</h1></body></html>");
+        handlers.put("/robot/p/get_native_dialogue/", r -> new JSONObject().put("local_topic", new JSONObject()
+                .put("greeting", new JSONArray().put(talk("r", new JSONArray().put(text("今天也要多走走哦。")))))));
+        handlers.put("/robot/p/start_dialogue/", r -> dialogue(dialogues.incrementAndGet(), false, text("你好，我是你的健康助手。想了解些什么？")));
+        handlers.put("/robot/p/get_next_dialogue/", this::nextDialogue);
+        handlers.put("/robot/p/upload_data_and_get_dialogue/", this::uploadedDialogue);
         handlers.put("/sns/oauth2/access_token", this::exchangeCode);
         handlers.put("/sns/userinfo", this::userInfo);
         handlers.put("/gold_coin/finish_gold_coin_task/", this::finishCoinTask);
@@ -274,6 +285,65 @@ public class BackendStandIn implements AutoCloseable {
         return new JSONObject(archive.toString()).put("success", true);
     }
 
+    /**
+     * The assistant robot: a small script. Each answer offers the same four choices; the steps
+     * choice first asks for the records (need_load_again), and the upload answers with the latest
+     * day's count in them.
+     */
+    private Object nextDialogue(Request request) throws JSONException {
+        int id = Integer.parseInt(request.params.get("dialogue_id"));
+        switch (new JSONArray(request.params.get("user_choice")).optString(0)) {
+            case "steps":
+                return dialogue(id, true);
+            case "news":
+                return dialogue(id, false, new JSONObject().put("type", "news").put("news_id", "42")
+                        .put("title", "每天走一万步").put("digest", "坚持步行有益健康"));
+            case "audio":
+                return dialogue(id, false, new JSONObject().put("type", "audio")
+                        .put("content", "http://media.assistant.example/media/audio/walk.mp3"));
+            default:
+                String sleep = request.params.containsKey("sleep_time")
+                        ? "你的睡眠时间是" + request.params.get("sleep_time") + "到" + request.params.get("awake_time") : "你还没有设置睡眠时间";
+                return dialogue(id, false, text(sleep), new JSONObject().put("type", "modify_sleep_data").put("content", "修改睡眠时间"));
+        }
+    }
+
+    private Object uploadedDialogue(Request request) throws JSONException {
+        JSONObject days = new JSONObject(request.params.get("steps_data"));
+        String latest = "";
+        for (Iterator<String> keys = days.keys(); keys.hasNext(); ) {
+            String day = keys.next();
+            latest = day.compareTo(latest) > 0 ? day : latest;
+        }
+        JSONArray records = latest.isEmpty() ? new JSONArray() : days.getJSONArray(latest);
+        String steps = records.length() == 0 ? "0" : records.getJSONArray(records.length() - 1).getString(1);
+        return dialogue(Integer.parseInt(request.params.get("dialogue_id")), false,
+                new JSONObject().put("type", "today_step").put("content", "今天你走了" + steps + "步").put("steps", steps));
+    }
+
+    private static JSONObject dialogue(int id, boolean needData, JSONObject... contents) throws JSONException {
+        JSONArray robot = new JSONArray();
+        for (JSONObject content : contents) {
+            robot.put(content);
+        }
+        JSONObject talk = talk("r", robot);
+        JSONArray choices = new JSONArray();
+        String[][] options = {{"steps", "看看今天的步数"}, {"news", "看看健康资讯"}, {"audio", "听一段语音"}, {"sleep", "我的睡眠时间"}};
+        for (String[] option : options) {
+            choices.put(talk("u", new JSONArray().put(text(option[1]))).put("id", option[0]));
+        }
+        return new JSONObject().put("success", true).put("dialogue_id", id).put("need_load_again", needData)
+                .put("dialogue_content", new JSONArray().put(needData ? talk : talk.put("children", choices)));
+    }
+
+    private static JSONObject talk(String role, JSONArray contents) throws JSONException {
+        return new JSONObject().put("role", role).put("content_list", contents);
+    }
+
+    private static JSONObject text(String content) throws JSONException {
+        return new JSONObject().put("type", "text").put("content", content);
+    }
+
     /** A file under /download/: its bytes name the path, so each file differs. */
     private static byte[] downloadBytes(String path) {
         return ("PK stand-in file " + path + "\n").getBytes(StandardCharsets.UTF_8);
@@ -309,7 +379,12 @@ public class BackendStandIn implements AutoCloseable {
 
         int status;
         Object body;
-        Handler handler = handlers.get(path.startsWith("/download/") ? "/download/" : path);
+        Handler handler = handlers.get(path);
+        for (Map.Entry<String, Handler> prefix : prefixHandlers.entrySet()) {
+            if (handler == null && path.startsWith(prefix.getKey())) {
+                handler = prefix.getValue();
+            }
+        }
         Integer failure = failures.remove(path);
         if (failure != null) {
             status = failure;
@@ -328,7 +403,8 @@ public class BackendStandIn implements AutoCloseable {
         }
         boolean file = body instanceof byte[];
         byte[] bytes = file ? (byte[]) body : String.valueOf(body).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream" : "application/json; charset=utf-8");
+        exchange.getResponseHeaders().set("Content-Type", file ? "application/octet-stream"
+                : body instanceof String ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -35,7 +35,7 @@ class AssistantListAdapter$12 implements WebOperation.WebOperationCallback {
             return;
         }
         this.val$detail.getContentDetail().setAudioState(2);
-        this.val$detail.getContentDetail().setAudioDuration(AssistantListAdapter.access$3600(this.val$url));
+        this.val$detail.getContentDetail().setDuration(String.valueOf(AssistantListAdapter.access$3600(this.val$url)));
         // The list is refreshed before access$5600 runs, so the row already shows state 2.
         this.this$0.notifyDataSetChanged();
         AssistantListAdapter.access$5600(this.this$0, this.val$path, this.val$detail);

@@ -31,6 +31,6 @@ class AssistantListAdapter$2 implements View.OnClickListener {
         UMengUtils.logEvent("AssistantNewsTypeClick");
         // The type is parsed as a double and then truncated. "3.0" and "3.7" both give 3. A
         // non-numeric string throws NumberFormatException, and nothing here catches it.
-        NV.o(this.val$context, NewsActivity.class, "z0", Integer.valueOf((int) Double.parseDouble(this.val$detail.getContentDetail().getNewsType())));
+        NV.o(this.val$context, NewsActivity.class, "z0", Integer.valueOf((int) Double.parseDouble(this.val$detail.getContentDetail().getNewsId())));
     }
 }

@@ -22,6 +22,6 @@ class AssistantListAdapter$6 implements View.OnClickListener {
     public void onClick(View view) {
         NBSEventTrace.onClickEvent(view);
         // actionListener must be set before any click, otherwise this throws NullPointerException.
-        this.this$0.actionListener.onAction(this.val$detail.getContentDetail().getActionUrl(), this.val$detail.getContentDetail().getActionTitle());
+        this.this$0.actionListener.onAction(this.val$detail.getContentDetail().getUrl(), this.val$detail.getContentDetail().getTitle());
     }
 }

@@ -26,7 +26,7 @@ class AssistantListAdapter$8 implements View.OnClickListener {
         NBSEventTrace.onClickEvent(view);
         // Play the cached audio file, or download it first when it is missing
         if (this.val$detail.getContentDetail().getAudioState() == 0 || this.val$detail.getContentDetail().getAudioState() == 3) {
-            String path = AssistantAudioLoader.getAudioFilePath(this.val$detail.getContentDetail().getContent());
+            String path = AssistantAudioLoader.getCacheFilePath(this.val$detail.getContentDetail().getContent());
             // Unlike AssistantListAdapter$12, this check does not test the file length. It needs
             // the file to exist and access$3600 to be above zero.
             if (!new File(path).exists() || AssistantListAdapter.access$3600(this.val$detail.getContentDetail().getContent()) <= 0) {
@@ -38,12 +38,12 @@ class AssistantListAdapter$8 implements View.OnClickListener {
                 return;
             }
             this.val$detail.getContentDetail().setAudioState(2);
-            this.val$detail.getContentDetail().setAudioDuration(AssistantListAdapter.access$3600(this.val$detail.getContentDetail().getContent()));
+            this.val$detail.getContentDetail().setDuration(String.valueOf(AssistantListAdapter.access$3600(this.val$detail.getContentDetail().getContent())));
             this.this$0.notifyDataSetChanged();
             AssistantListAdapter.access$5600(this.this$0, path, this.val$detail);
         } else if (this.val$detail.getContentDetail().getAudioState() == 2) {
             // State 2 replays the file directly without checking that it still exists.
-            AssistantListAdapter.access$5600(this.this$0, AssistantAudioLoader.getAudioFilePath(this.val$detail.getContentDetail().getContent()), this.val$detail);
+            AssistantListAdapter.access$5600(this.this$0, AssistantAudioLoader.getCacheFilePath(this.val$detail.getContentDetail().getContent()), this.val$detail);
         }
     }
 }

@@ -8,7 +8,7 @@ import me.garsavio.g7json.JSONableObject;
 public class LocalDocumentsDetail extends JSONableObject {
 
     /**
-     * Starts false; nothing in this class ever sets it to true.
+     * Starts false; GetLocalDocumentsOperation sets it once the reply is stored.
      */
     public boolean enabled = false;
 

@@ -138,7 +138,18 @@ public class TalkContentDetail {
         public static final int STOPPED = 3; // 停止
     }
 
+    /** An audio row's state: 0 idle, 1 downloading, 2 ready to play, 3 failed (AssistantListAdapter). */
+    private int audioState;
+
     public TalkContentDetail() {
+    }
+
+    public final int getAudioState() {
+        return audioState;
+    }
+
+    public final void setAudioState(int audioState) {
+        this.audioState = audioState;
     }
 
     public TalkContentDetail(String content) {

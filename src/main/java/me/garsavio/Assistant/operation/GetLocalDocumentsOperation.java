@@ -37,7 +37,7 @@ public class GetLocalDocumentsOperation extends WebGetOperation {
 			JSONObject jo = NBSJSONObjectInstrumentation.init(t);
 			LocalDocumentsManager.getInstance().saveLocalTopic(ctx, jo);
 			LocalDocumentsDetail response = new LocalDocumentsDetail();
-			response.mEnabled = true;
+			response.enabled = true;
 			requestResult = new WebOperation.WebOperationRequestResult(response);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -1,0 +1,10 @@
+package me.garsavio.Assistant.widget.wheel;
+
+/** The items of a picker wheel. */
+public interface WheelAdapter {
+    int getItemsCount();
+
+    int getMinIndex();
+
+    String getItem(int index);
+}
