@@ -25,9 +25,11 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -71,6 +73,7 @@ public class BackendStandIn implements AutoCloseable {
     private final Map<String, Set<String>> coinTasks = Collections.synchronizedMap(new LinkedHashMap<String, Set<String>>());
     private final Map<String, Map<String, String>> medals = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, String>>());
     private final Set<String> listedMedals = Collections.synchronizedSet(new LinkedHashSet<String>());
+    private final JSONArray feedbacks = new JSONArray();
     private final Map<String, JSONObject> archives = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     private final Map<String, JSONObject> accounts = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
 
@@ -97,6 +100,10 @@ public class BackendStandIn implements AutoCloseable {
         handlers.put("/gold_coin/get_finished_medal_list/", this::medalList);
         handlers.put("/api/pedometer/contest_start/", this::contestStart);
         handlers.put("/api/pedometer/friends/", this::friends);
+        handlers.put("/feedback/create/", this::createFeedback);
+        handlers.put("/feedback/history/", r -> new JSONObject().put("result", new JSONArray(feedbacks.toString())));
+        handlers.put("/feedback/faqinfo/", r -> new JSONObject().put("result", seed.getJSONArray("faq")));
+        handlers.put("/feedback/is_view/", this::viewFeedback);
         handlers.put("/robot/p/get_ehr/", this::getArchive);
         handlers.put("/robot/p/create_ehr/", r -> saveArchive(r, false));
         handlers.put("/robot/p/update_ehr/", r -> saveArchive(r, true));
@@ -261,6 +268,26 @@ public class BackendStandIn implements AutoCloseable {
         }
         return new JSONObject().put("succeed", true).put("err_msg", "")
                 .put("result", new JSONObject().put("account", account).put("friends", friends));
+    }
+
+    /** A new feedback, kept for the history; the reply is the saved feedback. */
+    private synchronized Object createFeedback(Request request) throws JSONException {
+        JSONObject feedback = new JSONObject().put("id", String.valueOf(feedbacks.length() + 1))
+                .put("type", request.params.get("type")).put("question", request.params.get("question")).put("image_url", "")
+                .put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
+                .put("answer", "").put("answer_time", "").put("is_viewed", false);
+        feedbacks.put(feedback);
+        return feedback;
+    }
+
+    private synchronized Object viewFeedback(Request request) throws JSONException {
+        for (int i = 0; i < feedbacks.length(); i++) {
+            if (feedbacks.getJSONObject(i).getString("id").equals(request.params.get("id"))) {
+                feedbacks.getJSONObject(i).put("is_viewed", true);
+                return new JSONObject().put("success", true);
+            }
+        }
+        return new JSONObject().put("success", false);
     }
 
     /** The health archive kept for the device that asks; error_code 2 while it has none. */

@@ -11,8 +11,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import java.lang.ref.WeakReference;
-
 import me.garsavio.Pedometer.utils.DownloadUtils;
 
 public class PedoWebView extends WebView {
@@ -21,7 +19,7 @@ public class PedoWebView extends WebView {
     }
 
     public final void setPageFinishedListener(PageFinishedListener pageFinishedListener) {
-        this.pageFinishedListener = new WeakReference<PageFinishedListener>(pageFinishedListener);
+        this.pageFinishedListener = pageFinishedListener;
     }
 
     public interface ReceivedErrorListener {
@@ -29,7 +27,7 @@ public class PedoWebView extends WebView {
     }
 
     public final void setReceivedErrorListener(ReceivedErrorListener receivedErrorListener) {
-        this.receivedErrorListener = new WeakReference<ReceivedErrorListener>(receivedErrorListener);
+        this.receivedErrorListener = receivedErrorListener;
     }
 
     public interface StartDownloadAppListener {
@@ -43,8 +41,8 @@ public class PedoWebView extends WebView {
     private static final String jsInterfaceName = "HTMLOUT";
     private static final String htmlExtractScript = "javascript:window.HTMLOUT.processHTML('<head>'+document.getElementsByTagName('html')[0].innerHTML+'</head>');";
 
-    private WeakReference<ReceivedErrorListener> receivedErrorListener;
-    WeakReference<PageFinishedListener> pageFinishedListener;
+    private ReceivedErrorListener receivedErrorListener;
+    PageFinishedListener pageFinishedListener;
     StartDownloadAppListener downloadAppListener;
 
     public PedoWebView(Context context) {
@@ -95,9 +93,16 @@ public class PedoWebView extends WebView {
             @Override
             public void onPageFinished(WebView webView, String url) {
                 if (pageFinishedListener != null) {
-                    pageFinishedListener.get().onPageFinished();
+                    pageFinishedListener.onPageFinished();
                 }
                 loadUrl(htmlExtractScript);
+            }
+
+            @Override
+            public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                if (receivedErrorListener != null) {
+                    receivedErrorListener.onReceivedError();
+                }
             }
 
             @Override
@@ -136,6 +141,11 @@ public class PedoWebView extends WebView {
         @SuppressWarnings("unused")
         @JavascriptInterface
         private static void logTag() {
+        }
+
+        /** Receives the page's HTML from the script run when a page finishes; nothing reads it. */
+        @JavascriptInterface
+        public void processHTML(String html) {
         }
     }
 

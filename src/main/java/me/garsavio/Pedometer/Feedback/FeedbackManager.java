@@ -55,7 +55,7 @@ public class FeedbackManager {
     this.imagePaths.add(path);
   }
 
-  private void removeImagePathAt(int index){
+  public final void removeImagePathAt(int index){
     this.imagePaths.remove(index);
   }
 

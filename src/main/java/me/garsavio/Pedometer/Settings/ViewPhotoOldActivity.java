@@ -101,7 +101,11 @@ public class ViewPhotoOldActivity extends PActivity implements ViewPager.OnPageC
         if (which == 0) {
             int index = mVpContent.getCurrentItem();
             adapter.removeItem(index);
-            feedbackManager.removeImageUriAt(index);
+            if (feedbackManager.getCount() == 1) {
+                feedbackManager.removeImagePathAt(index);
+            } else {
+                feedbackManager.removeImageUriAt(index);
+            }
 
             if (adapter.getCount() == 0) {
                 onBackPressed();

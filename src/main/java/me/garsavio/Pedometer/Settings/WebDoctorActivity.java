@@ -71,7 +71,7 @@ public class WebDoctorActivity extends G7SupportActivity {
         // build url
         String userId = String.valueOf(User.getInstance().getUnionId());
         String timestamp = String.valueOf(new Date().getTime());
-        String appKey = MD5.digest(SIGN_SALT + timestamp + userId).substring(8, 24);
+        String appKey = MD5.md5(SIGN_SALT + timestamp + userId).substring(8, 24);
         int gender = UserInfoManager.getGender();
         gender = gender == 0 ? 1 : 0;
 
@@ -134,7 +134,7 @@ public class WebDoctorActivity extends G7SupportActivity {
     private static String buildUrl() {
         String userId = String.valueOf(User.getInstance().getUnionId());
         String timestamp = String.valueOf(new Date().getTime());
-        String appKey = MD5.digest(SIGN_SALT + timestamp + userId).substring(8, 24);
+        String appKey = MD5.md5(SIGN_SALT + timestamp + userId).substring(8, 24);
         int gender = UserInfoManager.getGender();
         gender = gender == 0 ? 1 : 0;
 
