@@ -88,6 +88,7 @@ public class BackendStandIn implements AutoCloseable {
         handlers.put("/service.ashx", this::checkStoreUpdate);
         prefixHandlers.put("/download/", r -> downloadBytes(r.path));
         prefixHandlers.put("/media/audio/", r -> downloadBytes(r.path));
+        prefixHandlers.put("/activity/", this::eventsPage);
         prefixHandlers.put("/webapp/news/", r -> "<html><body><h1>" + r.path.split("/")[3] + "</h1></body></html>");
         handlers.put("/robot/p/get_native_dialogue/", r -> new JSONObject().put("local_topic", new JSONObject()
                 .put("greeting", new JSONArray().put(talk("r", new JSONArray().put(text("今天也要多走走哦。")))))));
@@ -369,6 +370,14 @@ public class BackendStandIn implements AutoCloseable {
 
     private static JSONObject text(String content) throws JSONException {
         return new JSONObject().put("type", "text").put("content", content);
+    }
+
+    /** The events pages: each names the page and what the app appended; the index links the lottery and the prizes. */
+    private Object eventsPage(Request request) {
+        String union = request.params.get("union_id");
+        return "<html><body><h1>" + request.path + "</h1><p>" + union + " " + request.params.get("steps") + " "
+                + request.params.get("date") + "</p><a href=\"/activity/lucky_draw/?union_id=" + union + "\">lottery</a>"
+                + "<a href=\"/activity/my_prize/?union_id=" + union + "\">prize</a></body></html>";
     }
 
     /** A file under /download/: its bytes name the path, so each file differs. */

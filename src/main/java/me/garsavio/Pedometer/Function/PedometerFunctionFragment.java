@@ -12,21 +12,26 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.Calendar;
 
 import me.garsavio.Pedometer.Base.PFragment;
+import me.garsavio.Pedometer.DailyRequest.DailyRequestManager;
+import me.garsavio.Pedometer.Events.EventsActivity;
 import me.garsavio.Pedometer.Function.Dialog.PedometerNewRecordDialog;
 import me.garsavio.Pedometer.Manager.CalendarUtils;
 import me.garsavio.Pedometer.Manager.PedometerFileManager;
 import me.garsavio.Pedometer.Manager.StepCounterManager;
 import me.garsavio.Pedometer.RemoteViews.BroadcastManager;
+import me.garsavio.base.GarsavioApp.NetworkConfig;
 import me.garsavio.cypedometer.R;
 
 /**
  * The counter tab: a page per day with step data, opened on today. While it shows, the steps come
  * live and the pages refresh; when today's steps first pass the best day on record, the new-record
- * dialog shows, once that day.
+ * dialog shows, once that day. The day's event shows once a day above the pages and opens the
+ * events index.
  */
 public class PedometerFunctionFragment extends PFragment {
     /** This tab's hold on live step updates (BroadcastManager.start/stop). */
@@ -49,6 +54,15 @@ public class PedometerFunctionFragment extends PFragment {
         mAdapter = new PedometerPagerAdapter(getChildFragmentManager());
         pager.setAdapter(mAdapter);
         pager.setCurrentItem(mAdapter.getCount() - 1);
+        TextView event = (TextView) view.findViewById(R.id.pedometer_tv_event);
+        if (DailyRequestManager.hasTodayEvent() && DailyRequestManager.shouldShowEvent()) {
+            DailyRequestManager.DailyRequest today = DailyRequestManager.getCachedEvent();
+            event.setText(today.title + "\n" + today.subtitle);
+            event.setVisibility(View.VISIBLE);
+            event.setOnClickListener(v -> EventsActivity.start(getActivity(),
+                    NetworkConfig.getInstance().getBaseUrl() + "/activity/index/"));
+            DailyRequestManager.markEventShown();
+        }
         return view;
     }
 

@@ -3,6 +3,10 @@ package com.sina.weibo.sdk.api.share;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
 import com.sina.weibo.sdk.exception.WeiboException;
@@ -13,7 +17,7 @@ import java.util.List;
 /**
  * Makes the link to the Weibo app. Weibo is not installed here: the link says so and sends
  * nothing, until a test's own call to setInstalled says that it is there; the requests it then
- * takes are kept in SENT.
+ * takes are kept in SENT, and each is answered as shared.
  */
 public class WeiboShareSDK {
     public static final String NOT_INSTALLED = "Weibo is not installed";
@@ -49,6 +53,10 @@ public class WeiboShareSDK {
                 if (installed) {
                     SENT.add(request);
                 }
+                // Weibo's answer comes back later as the app's share-result broadcast: 0 shared, 1 failed
+                new Handler(Looper.getMainLooper()).post(() -> LocalBroadcastManager.getInstance(activity).sendBroadcast(
+                        new Intent("me.garsavio.cyauth.auth.CYAuth.ACTION_WEIBO_SHARE")
+                                .putExtra("me.garsavio.cyauth.auth.CYAuth.KEY_SHARE_ERR_CODE", installed ? 0 : 1)));
                 return installed;
             }
 
