@@ -101,6 +101,12 @@ public class BackendStandIn implements AutoCloseable {
         handlers.put("/gold_coin/get_finished_medal_list/", this::medalList);
         handlers.put("/api/pedometer/contest_start/", this::contestStart);
         handlers.put("/api/pedometer/friends/", this::friends);
+        handlers.put("/api/pedometer/daily_info/", r -> new JSONObject()
+                .put("update_version", seed.getJSONObject("update").getString("version"))
+                .put("update_url", seed.getJSONObject("update").getString("url"))
+                .put("adverts", new JSONArray().put(seed.getJSONObject("advert"))));
+        // the splash ads' server, an ad service: no ad is ever available
+        handlers.put("/showad/", r -> new JSONObject().put("ads", new JSONArray()));
         handlers.put("/feedback/create/", this::createFeedback);
         handlers.put("/feedback/history/", r -> new JSONObject().put("result", new JSONArray(feedbacks.toString())));
         handlers.put("/feedback/faqinfo/", r -> new JSONObject().put("result", seed.getJSONArray("faq")));

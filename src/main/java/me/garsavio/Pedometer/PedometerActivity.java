@@ -56,6 +56,7 @@ import me.garsavio.Pedometer.consts.OtherConsts;
 import me.garsavio.Pedometer.medal.MedalUtil;
 import me.garsavio.Pedometer.models.cointasks.CoinTaskModel;
 import me.garsavio.Pedometer.models.medal.CheckLatestMedalModel;
+import me.garsavio.Pedometer.models.medal.CheckMedalModel;
 import me.garsavio.Pedometer.models.medal.CheckMedalResult;
 import me.garsavio.base.GarsavioApp.GarsavioApp;
 import me.garsavio.cypedometer.R;
@@ -122,7 +123,10 @@ public class PedometerActivity extends PActivity implements CYModel.OnModelStatu
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_pedometer);
+        // the Meizu screen's processor has set this layout already
+        if (findViewById(R.id.main_fl_container) == null) {
+            setContentView(R.layout.activity_pedometer);
+        }
         // Must run after setContentView, because the bound views are looked up in that layout and
         // are used below.
         ButterKnife.bind(this);
@@ -206,9 +210,9 @@ public class PedometerActivity extends PActivity implements CYModel.OnModelStatu
             coinTaskModel.setStatusListener(new CYModel.OnModelStatusChangedListener() {
                 @Override
                 public void onStatusChanged(CYModel model, int status) {
-                    CheckLatestMedalModel checkLatestMedalModel = new CheckLatestMedalModel(PedometerActivity.this);
-                    checkLatestMedalModel.setStatusListener(PedometerActivity.this);
-                    checkLatestMedalModel.load();
+                    CheckMedalModel checkMedalModel = new CheckMedalModel(PedometerActivity.this);
+                    checkMedalModel.setStatusListener(PedometerActivity.this);
+                    checkMedalModel.load();
                 }
             });
             coinTaskModel.load();
@@ -223,9 +227,9 @@ public class PedometerActivity extends PActivity implements CYModel.OnModelStatu
         coinTaskModel.setStatusListener(new CYModel.OnModelStatusChangedListener() {
             @Override
             public void onStatusChanged(CYModel model, int status) {
-                CheckLatestMedalModel checkLatestMedalModel = new CheckLatestMedalModel(PedometerActivity.this);
-                checkLatestMedalModel.setStatusListener(PedometerActivity.this);
-                checkLatestMedalModel.load();
+                CheckMedalModel checkMedalModel = new CheckMedalModel(PedometerActivity.this);
+                checkMedalModel.setStatusListener(PedometerActivity.this);
+                checkMedalModel.load();
             }
         });
         coinTaskModel.load();
@@ -676,7 +680,7 @@ public class PedometerActivity extends PActivity implements CYModel.OnModelStatu
      * The portrait loads only for an active account with a non-empty portrait URL; otherwise the
      * default image is shown and the medal badge is hidden. The badge shows only when the check
      * returns a non-empty latest medal name. A non-null result is expected to carry
-     * result.latestMedal.
+     * result.account.latestMedal.
      */
     private void refreshPortraitAndMedal() {
         Context context = GarsavioApp.getAppContext();
@@ -689,8 +693,8 @@ public class PedometerActivity extends PActivity implements CYModel.OnModelStatu
                 @Override
                 public void onStatusChanged(CYModel model, int status) {
                     CardsResult result = (CardsResult) model.getData();
-                    if (result != null && !TextUtils.isEmpty(result.result.latestMedal.medalName)) {
-                        user.setMedal(result.result.latestMedal.medalName);
+                    if (result != null && !TextUtils.isEmpty(result.result.account.latestMedal)) {
+                        user.setMedal(result.result.account.latestMedal);
                         mPortraitMedal.setImageResource(MedalUtil.getMedalIcon(user.getMedal(),
                                 MedalUtil.MedalLevel.SMALL));
                         mPortraitMedal.setVisibility(View.VISIBLE);
@@ -707,21 +711,22 @@ public class PedometerActivity extends PActivity implements CYModel.OnModelStatu
     }
 
     /**
-     * On success this does the same refresh as loginReceiver. On failure it passes a null context
-     * to the helper.
+     * On success this does the same refresh as loginReceiver.
      */
     public final LoginHelper.LoginCallback createLoginCallback() {
         return new LoginHelper.LoginCallback() {
             @Override
-            public void onSucceed(LoginHelper loginHelper) {
-                loginHelper.handleLoginSucceed(PedometerActivity.this);
+            public void onLoginStart() {
+            }
+
+            @Override
+            public void onLoginSuccess() {
                 refreshPortraitAndMedal();
                 grantDailyLoginCoins();
             }
 
             @Override
-            public void onFailed(LoginHelper loginHelper) {
-                loginHelper.handleLoginFailed(null);
+            public void onLoginFailed() {
             }
         };
     }

@@ -38,9 +38,9 @@ public class URILauncherActivity extends PActivity {
                         if (webRequestResult != null) {
                             CardsResult cardResultData = (CardsResult) webRequestResult.getData();
                             User self = User.getInstance();
-                            self.setUnionId(cardResultData.result.user.unionId);
-                            self.setNickname(cardResultData.result.user.nickname);
-                            self.setPortrait(cardResultData.result.user.portrait);
+                            self.setUnionId(cardResultData.result.account.unionId);
+                            self.setNickname(cardResultData.result.account.nickName);
+                            self.setPortrait(cardResultData.result.account.figure);
                             self.activateAccount();
                         }
                         else {
@@ -78,9 +78,9 @@ public class URILauncherActivity extends PActivity {
                 if (webRequestResult != null) {
                     CardsResult cardResultData = (CardsResult) webRequestResult.getData();
                     User self = User.getInstance();
-                    self.setUnionId(cardResultData.result.user.unionId);
-                    self.setNickname(cardResultData.result.user.nickname);
-                    self.setPortrait(cardResultData.result.user.portrait);
+                    self.setUnionId(cardResultData.result.account.unionId);
+                    self.setNickname(cardResultData.result.account.nickName);
+                    self.setPortrait(cardResultData.result.account.figure);
                     self.activateAccount();
                 }
                 else {

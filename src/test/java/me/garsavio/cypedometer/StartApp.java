@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,12 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import me.garsavio.Pedometer.Settings.IntroActivity;
 import me.garsavio.standin.BackendStandIn;
 
 /**
  * The start example (README, "Start"): starts the app in its host, Robolectric, with the backend
  * stand-in, and prints what came up: the services that the app started, then the launcher screen
- * and the screens it opens, with their visible texts. Not a test: run it with
+ * and the screens it opens (on a first run the intro, which it walks to its start button, then the
+ * main screen and each of its tabs), with their visible texts. Not a test: run it with
  * mvn -B -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +47,29 @@ public class StartApp {
                 return;
             }
             launcher.setClassName(app, info.activityInfo.name);
-            @SuppressWarnings("unchecked")
-            Class<? extends Activity> launcherClass = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
-            print(Robolectric.buildActivity(launcherClass, launcher).setup().get());
-            for (int i = 0; i < 50; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            Intent next = launcher;
+            do {
                 @SuppressWarnings("unchecked")
-                Class<? extends Activity> nextClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                print(Robolectric.buildActivity(nextClass, next).setup().get());
-            }
+                Class<? extends Activity> screenClass = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                Activity screen = Robolectric.buildActivity(screenClass, next).setup().get();
+                for (int i = 0; i < 20; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                print(screen);
+                if (screen instanceof IntroActivity) {
+                    // the intro's last page, then its start button
+                    ((ViewPager) screen.findViewById(R.id.intro_vp_content)).setCurrentItem(3);
+                    screen.findViewById(R.id.intro_iv_start).performClick();
+                }
+                TabLayout tabs = (TabLayout) screen.findViewById(R.id.main_tl_tab_bar);
+                for (int tab = 1; tabs != null && tab < tabs.getTabCount(); tab++) {
+                    tabs.getTabAt(tab).select();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    System.out.println(" Tab " + tab + ":");
+                    printTexts(screen.findViewById(R.id.main_fl_container));
+                }
+            } while ((next = shadowOf(app).getNextStartedActivity()) != null);
         }
     }
 
