@@ -70,7 +70,7 @@ public class StepCounterLocalPushService extends Service {
 public static void showDailyStepPush(Context context) {
 	StepCounterManager manager = StepCounterManager.getInstance();
 	Intent intent = new Intent(context.getApplicationContext(), MeizuUtils.getMainActivityClass());
-	intent.putExtra("att", true);
+	intent.putExtra("att", 1);
 	String text = manager.getDailyPushText();
 	// the text starts with a month/day date, which is passed on as yyyy-MM-dd
 	Matcher m = Pattern.compile("^([0-9]+)月([0-9]+)日.*").matcher(text);
@@ -107,14 +107,14 @@ public static void showCompetitionResultPush(Context context) {
 		// tried. If every name is empty, name stays empty and no notification is shown.
 		int r = new Random().nextInt(cards.size());
 		for (int i = 0 ; i < cards.size(); ++i) {
-			name = cards.get((r + i) % cards.size()).getFriend().getName();
+			name = cards.get((r + i) % cards.size()).getFriend().getNickName();
 			if (!TextUtils.isEmpty(name)) {
 				break;
 			}
 		}
 		if (!TextUtils.isEmpty(name)){
 			Intent intent = new Intent(context.getApplicationContext(), MeizuUtils.getMainActivityClass());
-			intent.putExtra("att", false);
+			intent.putExtra("att", 1);
 			String text = String.format("你和好友%s的今日PK已结束，快去看看谁胜谁负吧", name);
 
 			MobclickAgent.onEvent(context, "CompetitionNotify");
@@ -181,13 +181,13 @@ public static void checkAfternoonCompetition(final Context context) {
 				// mine 5,050 gives a delta of 150, which pushes; a delta of exactly 100 does not.
 				if (stepsDelta > 100) {
 					Intent intent = new Intent(context.getApplicationContext(), MeizuUtils.getMainActivityClass());
-					intent.putExtra("att", false);
-					intent.putExtra("z0", p.getFriend().getId());
+					intent.putExtra("att", 1);
+					intent.putExtra("z0", p.getFriend().getUnionId());
 					intent.putExtra("c4", competitionAfternoonAction);
 					intent.setAction(localPushAction);
 
 					String text = String.format("你的好友%s已经领先了你%d步，午饭后去溜达一圈，灭了他！",
-							p.getFriend().getName(), stepsDelta);
+							p.getFriend().getNickName(), stepsDelta);
 
 					MobclickAgent.onEvent(context, "CompetitionAfternoon");
 					intent.setData(new Uri.Builder().scheme("data").appendQueryParameter(
@@ -222,7 +222,7 @@ public static void checkEveningCompetition(final Context context) {
     }
 
     String today = CalendarUtils.formatDate(Calendar.getInstance());
-    String lastPush = PreferenceUtils.get(applicationContext, competitionAfternoonAction, "");
+    String lastPush = PreferenceUtils.get(applicationContext, competitionEveningAction, "");
     if (today.equals(lastPush)) {
         return;
     }
@@ -259,18 +259,18 @@ public static void checkEveningCompetition(final Context context) {
                 int stepsDelta = steps - mySteps;
                 if (stepsDelta > 100) {
                     Intent intent = new Intent(context.getApplicationContext(), MeizuUtils.getMainActivityClass());
-                    intent.putExtra("att", false);
-                    intent.putExtra("z0", p.getFriend().getId());
+                    intent.putExtra("att", 1);
+                    intent.putExtra("z0", p.getFriend().getUnionId());
                     intent.putExtra("c4", competitionAfternoonAction);
                     intent.setAction(localPushAction);
 
                     String text = String.format("你的好友%s已经领先了你%d步，晚饭后去溜达一圈，灭了他！",
-                            p.getFriend().getName(), stepsDelta);
+                            p.getFriend().getNickName(), stepsDelta);
 
                     MobclickAgent.onEvent(applicationContext, "CompetitionEvening");
                     intent.setData(new Uri.Builder().scheme("data").appendQueryParameter(
                             "push", "competition evening").build());
-                    PreferenceUtils.set(applicationContext, competitionAfternoonAction,
+                    PreferenceUtils.set(applicationContext, competitionEveningAction,
                             CalendarUtils.formatDate(Calendar.getInstance()));
                     PreferenceUtils.set(applicationContext,pushFlagKey,true);
                     UIUtils.showNotification(context, noticeIdBase + 4, intent, context.getString(me.garsavio.base.R.string.w), text);

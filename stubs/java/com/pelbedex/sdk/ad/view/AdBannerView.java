@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
+import com.pelbedex.sdk.ad.AdSdk;
+
 /** The banner's place in a layout; it stays empty because no ad comes. */
 public class AdBannerView extends FrameLayout {
     private String adIdentify = "";
@@ -33,5 +35,12 @@ public class AdBannerView extends FrameLayout {
 
     public String getAdIdentify() {
         return adIdentify;
+    }
+
+    /** A banner asks for its ad when it is shown; none comes. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AdSdk.noAd(adIdentify, null);
     }
 }
