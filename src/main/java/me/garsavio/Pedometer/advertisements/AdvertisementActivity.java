@@ -17,7 +17,10 @@ public class AdvertisementActivity extends PActivity {
         setContentView(R.layout.activity_events);
         getTitleBar().setTitle(R.string.advertisement_title);
         getTitleBar().showBackButton();
-        new WebViewController((WebView) findViewById(R.id.events_wv_container)).loadUrl(
-                PreferenceManager.getDefaultSharedPreferences(this).getString(PedometerAdManager.KEY_URL, ""));
+        new WebViewController((WebView) findViewById(R.id.events_wv_container)).loadUrl(pageUrl());
+    }
+
+    protected String pageUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(this).getString(PedometerAdManager.KEY_URL, "");
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -33,13 +31,12 @@ import me.garsavio.Assistant.activity.SleepTimeSettingActivity;
 import me.garsavio.Assistant.data.TalkDetail;
 import me.garsavio.Assistant.utils.AssistantAudioLoader;
 import me.garsavio.cypedometer.R;
-import me.garsavio.pedometerservice.consts.IntentConsts;
 import me.garsavio.standin.BackendStandIn;
 import me.garsavio.testing.Wait;
+import me.garsavio.testing.Counting;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssistantHomeFragmentTest {
-    private final Application app = RuntimeEnvironment.getApplication();
     private FragmentActivity host;
     private ListView talk;
 
@@ -75,8 +72,7 @@ public class AssistantHomeFragmentTest {
 
     @Test
     public void theRobotTalksAndAnswersChoicesWithTheStepsNewsAudioAndSleepTimes() throws Exception {
-        app.sendBroadcast(new Intent(IntentConsts.STEP_COUNTER_SENSOR_VALUE_FILTER).setPackage(app.getPackageName())
-                .putExtra(IntentConsts.STORE_STEP_SENSOR_VALUE_EXTRA, 4321));
+        Counting.serviceCounted(4321);
         try (BackendStandIn server = BackendStandIn.start()) {
             host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AssistantHomeFragment()).commitNow();

@@ -24,9 +24,9 @@ import java.util.TimeZone;
 import me.garsavio.Pedometer.Account.User;
 import me.garsavio.Pedometer.Widget.PileupListView;
 import me.garsavio.cypedometer.R;
-import me.garsavio.pedometerservice.consts.IntentConsts;
 import me.garsavio.standin.BackendStandIn;
 import me.garsavio.testing.Wait;
+import me.garsavio.testing.Counting;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompetitionFragmentTest {
@@ -53,8 +53,7 @@ public class CompetitionFragmentTest {
         // a zone where it is noon now: the day's contest is still running (it ends at 21:00)
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
-        app.sendBroadcast(new Intent(IntentConsts.STEP_COUNTER_SENSOR_VALUE_FILTER).setPackage(app.getPackageName())
-                .putExtra(IntentConsts.STORE_STEP_SENSOR_VALUE_EXTRA, 10000));
+        Counting.serviceCounted(10000);
         try (BackendStandIn server = BackendStandIn.start()) {
             FragmentActivity host = showTab();
             PileupListView list = (PileupListView) host.findViewById(R.id.competition_lv_cards);

@@ -26,9 +26,9 @@ import me.garsavio.Pedometer.DailyRequest.DailyRequestManager;
 import me.garsavio.Pedometer.Function.PedometerFunctionFragment;
 import me.garsavio.Pedometer.Manager.StepCounterManager;
 import me.garsavio.cypedometer.R;
-import me.garsavio.pedometerservice.consts.IntentConsts;
 import me.garsavio.standin.BackendStandIn;
 import me.garsavio.testing.Wait;
+import me.garsavio.testing.Counting;
 
 @RunWith(RobolectricTestRunner.class)
 public class EventsActivityTest {
@@ -46,8 +46,7 @@ public class EventsActivityTest {
 
     @Test
     public void theDaysEventOpensTheEventsIndexBehindTheSignInAndItsLotteryDialogLeadsOn() throws Exception {
-        app.sendBroadcast(new Intent(IntentConsts.STEP_COUNTER_SENSOR_VALUE_FILTER).setPackage(app.getPackageName())
-                .putExtra(IntentConsts.STORE_STEP_SENSOR_VALUE_EXTRA, 2345));
+        Counting.serviceCounted(2345);
         try (BackendStandIn server = BackendStandIn.start()) {
             DailyRequestManager.requestDailyEvent(app);
             Wait.until(DailyRequestManager::hasTodayEvent);

@@ -26,9 +26,9 @@ import me.garsavio.G7Annotation.Utils.PreferenceUtils;
 import me.garsavio.Pedometer.Account.User;
 import me.garsavio.Pedometer.Manager.StepCounterManager;
 import me.garsavio.Pedometer.PedometerActivity;
-import me.garsavio.pedometerservice.consts.IntentConsts;
 import me.garsavio.standin.BackendStandIn;
 import me.garsavio.testing.Wait;
+import me.garsavio.testing.Counting;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiverTest {
@@ -64,8 +64,7 @@ public class AlarmReceiverTest {
 
     @Test
     public void eachAlarmPostsItsPushTheAfternoonOneDoesNotSilenceTheEveningOneAndTheSwitchHoldsTheStepsPush() throws Exception {
-        app.sendBroadcast(new Intent(IntentConsts.STEP_COUNTER_SENSOR_VALUE_FILTER).setPackage(app.getPackageName())
-                .putExtra(IntentConsts.STORE_STEP_SENSOR_VALUE_EXTRA, 3000));
+        Counting.serviceCounted(3000);
         shadowOf(Looper.getMainLooper()).idle();
         User.getInstance().setUnionId("union-p1");
         User.getInstance().activateAccount();

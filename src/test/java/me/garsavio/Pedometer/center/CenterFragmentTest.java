@@ -27,13 +27,10 @@ import java.util.List;
 import java.util.Map;
 
 import me.garsavio.Pedometer.Account.User;
-import me.garsavio.Pedometer.Manager.CalendarUtils;
-import me.garsavio.Pedometer.Manager.PedometerDailyData;
-import me.garsavio.Pedometer.Manager.PedometerFileManager;
 import me.garsavio.Pedometer.Manager.SleepManager;
 import me.garsavio.Pedometer.Manager.UserInfoManager;
 import me.garsavio.cypedometer.R;
-import me.garsavio.pedometerservice.consts.IntentConsts;
+import me.garsavio.testing.Counting;
 
 @RunWith(RobolectricTestRunner.class)
 public class CenterFragmentTest {
@@ -42,16 +39,6 @@ public class CenterFragmentTest {
     @After
     public void uninstallWechat() {
         WXAPIFactory.setInstalled(false);
-    }
-
-    private static void storeDay(int daysAgo, int steps) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
-        PedometerDailyData data = new PedometerDailyData();
-        data.key = CalendarUtils.formatDate(day);
-        data.updateValue(20, steps);
-        PedometerFileManager.getInstance().writeDailyData(data);
-        PedometerFileManager.getInstance().loadFileNames();
     }
 
     private String text(FragmentActivity host, int id) {
@@ -70,10 +57,9 @@ public class CenterFragmentTest {
     public void theTabShowsTheStoredStepsByDayAndWeekTheSleepListAndTheSavedProfile() throws Exception {
         int[] stored = {0, 1100, 2200, 3300, 4400, 5500, 6600, 7700, 8800};
         for (int daysAgo = 1; daysAgo < stored.length; daysAgo++) {
-            storeDay(daysAgo, stored[daysAgo]);
+            Counting.storeDay(daysAgo, stored[daysAgo]);
         }
-        app.sendBroadcast(new Intent(IntentConsts.STEP_COUNTER_SENSOR_VALUE_FILTER).setPackage(app.getPackageName())
-                .putExtra(IntentConsts.STORE_STEP_SENSOR_VALUE_EXTRA, 500));
+        Counting.serviceCounted(500);
         for (int minute = 0; minute < 75; minute++) {
             SleepManager.getInstance().saveMovement(0f);
         }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -21,18 +19,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import me.garsavio.Pedometer.Function.PedometerFunctionFragment;
 import me.garsavio.Pedometer.Manager.PedometerFileManager;
 import me.garsavio.cypedometer.R;
-import me.garsavio.pedometerservice.consts.IntentConsts;
+import me.garsavio.testing.Counting;
 
 @RunWith(RobolectricTestRunner.class)
 public class SNSSimpleDialogFragmentTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @After
     public void uninstallWechat() {
         WXAPIFactory.setInstalled(false);
@@ -41,8 +36,7 @@ public class SNSSimpleDialogFragmentTest {
     @Test
     public void theRecordIsSharedToWechatAsOneImageMessageOrWechatIsSaidToBeMissing() {
         PedometerFileManager.setMaxStep(100);
-        app.sendBroadcast(new Intent(IntentConsts.STEP_COUNTER_SENSOR_VALUE_FILTER).setPackage(app.getPackageName())
-                .putExtra(IntentConsts.STORE_STEP_SENSOR_VALUE_EXTRA, 200));
+        Counting.serviceCounted(200);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PedometerFunctionFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
