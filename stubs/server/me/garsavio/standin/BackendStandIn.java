@@ -2,7 +2,8 @@
  * Stand-in for the app's own server, which can't be had here: a small HTTP server on the JDK's
  * com.sun.net.httpserver for tests and the start example. It serves only the paths the app calls,
  * keeps its state in memory and computes each reply from the requests it got; its starting data
- * (the daily event, FAQ entries, friends, the advert) comes from seed.json beside this file.
+ * (the daily event, FAQ entries, friends, the advert) comes from seed.json beside this file, and
+ * the images that it names are served as placeholder.png.
  * Tests start it on 127.0.0.1 and point the app's http:// hosts at it with the JVM properties
  * http.proxyHost/http.proxyPort.
  */
@@ -37,6 +38,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendStandIn implements AutoCloseable {
 
@@ -81,7 +84,14 @@ public class BackendStandIn implements AutoCloseable {
     private String previousProxyPort;
 
     private BackendStandIn() throws IOException, JSONException {
-        seed = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
+        String seedText = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
+        seed = new JSONObject(seedText);
+        // each image that the seed names (the advert, the event's share photo, the friends'
+        // portraits) is served as the one placeholder image beside this file
+        byte[] placeholder = Files.readAllBytes(Paths.get("stubs/server/placeholder.png"));
+        for (Matcher image = Pattern.compile("http://[^/\"]+(/[^\"]+\\.jpg)\"").matcher(seedText); image.find(); ) {
+            handlers.put(image.group(1), r -> placeholder);
+        }
         handlers.put("/yunying_activity/", r -> seed.getJSONObject("daily_event"));
         handlers.put("/pub/set_push_info/", this::setPushInfo);
         handlers.put("/task_receive/", this::receiveTask);
@@ -258,15 +268,20 @@ public class BackendStandIn implements AutoCloseable {
     }
 
     /**
-     * The contest of a union id: its account as registered by contest_start, and the seed's friends,
-     * each with today's round (the friend's steps; a frozen friend is to be woken).
+     * The contest of a union id: its account as registered by contest_start, and its friends (the
+     * seed's friends for the union ids in the seed's friends_of, none for others), each with
+     * today's round (the friend's steps; a frozen friend is to be woken).
      */
     private Object friends(Request request) throws JSONException {
         String unionId = request.params.get("union_id");
         JSONObject account = accounts.containsKey(unionId) ? new JSONObject(accounts.get(unionId).toString())
                 : new JSONObject().put("union_id", unionId);
         JSONArray friends = new JSONArray();
-        JSONArray seedFriends = seed.getJSONArray("friends");
+        JSONArray seedFriends = new JSONArray();
+        JSONArray friendsOf = seed.getJSONArray("friends_of");
+        for (int i = 0; i < friendsOf.length(); i++) {
+            seedFriends = friendsOf.getString(i).equals(unionId) ? seed.getJSONArray("friends") : seedFriends;
+        }
         for (int i = 0; i < seedFriends.length(); i++) {
             JSONObject friend = new JSONObject(seedFriends.getJSONObject(i).toString());
             friend.put("pk_results", new JSONArray().put(new JSONObject().put("date", LocalDate.now().toString())

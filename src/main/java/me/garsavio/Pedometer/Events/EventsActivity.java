@@ -167,15 +167,7 @@ public class EventsActivity extends PActivity {
     }
 
     private void share() {
-        // Hides the weibo and QQ choices and sets the invite title.
-        GarsavioShareDialog dialog = new GarsavioShareDialog() {
-            @Override
-            protected final void initView(View view) {
-                view.findViewById(R.id.dialog_dau_share_weibo).setVisibility(View.GONE);
-                view.findViewById(R.id.dialog_dau_share_qq).setVisibility(View.GONE);
-                ((TextView) view.findViewById(R.id.dialog_dau_title)).setText(R.string.pedometer_competition_invite);
-            }
-        };
+        GarsavioShareDialog dialog = new InviteShareDialog();
         dialog.setActivity(this);
 
         String shareText, shareUrl, shareIcon;
@@ -199,6 +191,16 @@ public class EventsActivity extends PActivity {
         shareTo = "";
         dialog.setShareContent(shareText, shareTo, shareIcon, shareUrl, null);
         supportMethods.showFragment(dialog, "share");
+    }
+
+    /** Hides the weibo and QQ choices and sets the invite title. */
+    public static class InviteShareDialog extends GarsavioShareDialog {
+        @Override
+        protected final void initView(View view) {
+            view.findViewById(R.id.dialog_dau_share_weibo).setVisibility(View.GONE);
+            view.findViewById(R.id.dialog_dau_share_qq).setVisibility(View.GONE);
+            ((TextView) view.findViewById(R.id.dialog_dau_title)).setText(R.string.pedometer_competition_invite);
+        }
     }
 
     /**

@@ -54,6 +54,8 @@ public class PedometerFunctionFragment extends PFragment {
         mAdapter = new PedometerPagerAdapter(getChildFragmentManager());
         pager.setAdapter(mAdapter);
         pager.setCurrentItem(mAdapter.getCount() - 1);
+        // the best day on record, from the stored days
+        PedometerFileManager.getInstance().computeMaxStep();
         TextView event = (TextView) view.findViewById(R.id.pedometer_tv_event);
         if (DailyRequestManager.hasTodayEvent() && DailyRequestManager.shouldShowEvent()) {
             DailyRequestManager.DailyRequest today = DailyRequestManager.getCachedEvent();

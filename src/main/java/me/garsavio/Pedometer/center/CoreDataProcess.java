@@ -367,9 +367,10 @@ public abstract class CoreDataProcess {
 					// 前补0
 					// sundays：按原始顺序add
 					String sun = sundays.get(sundays.size() - 1);
-					// A slot one week before the first gives (-1 - 1) * -7 = 14 days back from
-					// that Sunday.
-					String date = dateManager.getDateDaysAgo(sun, (week + day - 7) * (-7));
+					// The oldest week starts a week before that Sunday when a partial week comes
+					// first (more weeks than Sundays), else on it. A slot one week before the
+					// first gives (-1 - 1) * -7 = 14 or -1 * -7 = 7 days back from that Sunday.
+					String date = dateManager.getDateDaysAgo(sun, (week + day - 6 - (weeklySums.size() > sundays.size() ? 1 : 0)) * (-7));
 					String mon = dateManager.getDateDaysAgo(date, -6);
 					Pair<String, String> weekly = Pair.create(getMonthName(date), String.valueOf(getDayOfMonth(date)));
 					int weekly_range = 0;

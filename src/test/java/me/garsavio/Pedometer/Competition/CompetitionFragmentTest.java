@@ -11,6 +11,10 @@ import android.widget.Adapter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +40,7 @@ public class CompetitionFragmentTest {
     @After
     public void restoreZone() {
         TimeZone.setDefault(originalZone);
+        WXAPIFactory.setInstalled(false);
     }
 
     private static FragmentActivity showTab() {
@@ -49,7 +54,7 @@ public class CompetitionFragmentTest {
     }
 
     @Test
-    public void signedOutItOffersTheBindingSignedInEachFriendGetsACardWithTheirStepsAgainstTodaysAndTheResult() throws Exception {
+    public void signedOutItOffersTheBindingSignedInEachFriendGetsACardWithTheirStepsAgainstTodaysAndTheResultOrAnInviteCard() throws Exception {
         // a zone where it is noon now: the day's contest is still running (it ends at 21:00)
         int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", 12 - utcHour)));
@@ -80,6 +85,19 @@ public class CompetitionFragmentTest {
             View frozen = cards.getView(2, null, new FrameLayout(host));
             assertEquals(View.VISIBLE, frozen.findViewById(R.id.card_textview_button).getVisibility());
             assertEquals("唤醒好友", text(frozen, R.id.card_textview_button));
+
+            // an account without friends gets one invite card, which invites through WeChat
+            User.getInstance().setUnionId("union-k2");
+            LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("activity_switch_competition"));
+            Wait.until(() -> list.getAdapter().getCount() == 1);
+            View invite = cards.getView(0, null, new FrameLayout(host));
+            assertEquals("邀请好友", text(invite, R.id.card_textview_invite));
+            WXAPIFactory.setInstalled(true);
+            invite.findViewById(R.id.card_textview_invite).performClick();
+            SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.SENT.get(WXAPIFactory.SENT.size() - 1);
+            assertEquals("来和我比比今天谁走得多吧！", sent.message.description);
+            assertEquals("http://www.health-service.example/pedometer/?union_id=union-k2",
+                    ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
         }
     }
 }

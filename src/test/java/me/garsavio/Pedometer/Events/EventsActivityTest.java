@@ -15,11 +15,17 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import me.garsavio.Pedometer.Account.User;
 import me.garsavio.Pedometer.DailyRequest.DailyRequestManager;
@@ -45,7 +51,7 @@ public class EventsActivityTest {
     }
 
     @Test
-    public void theDaysEventOpensTheEventsIndexBehindTheSignInAndItsLotteryDialogLeadsOn() throws Exception {
+    public void theDaysEventOpensTheEventsIndexBehindTheSignInItsLotteryDialogLeadsOnAndItsShareSendsTheEvent() throws Exception {
         Counting.serviceCounted(2345);
         try (BackendStandIn server = BackendStandIn.start()) {
             DailyRequestManager.requestDailyEvent(app);
@@ -79,6 +85,29 @@ public class EventsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("http://www.health-service.example/activity/my_prize/", shadowOf(events).getNextStartedActivity().getStringExtra("url"));
         assertNull(events.getSupportFragmentManager().findFragmentByTag("events_dialog"));
+
+        // the index's share: the invite dialog without Weibo and QQ; WeChat gets the event's text, link and photo
+        try (BackendStandIn server = BackendStandIn.start()) {
+            events.findViewById(R.id.actionbar_piv_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            View share = ((DialogFragment) events.getSupportFragmentManager().findFragmentByTag("share")).getView();
+            assertEquals(View.GONE, share.findViewById(R.id.dialog_dau_share_weibo).getVisibility());
+            assertEquals(View.GONE, share.findViewById(R.id.dialog_dau_share_qq).getVisibility());
+            assertEquals("邀请好友", ((TextView) share.findViewById(R.id.dialog_dau_title)).getText().toString());
+            WXAPIFactory.setInstalled(true);
+            share.findViewById(R.id.dialog_dau_share_wx).performClick();
+            // Picasso hands the image over after a delay on its own looper, which runs on the shadow clock
+            Wait.until(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return !WXAPIFactory.SENT.isEmpty();
+            });
+            SendMessageToWX.Req sent = (SendMessageToWX.Req) WXAPIFactory.SENT.get(0);
+            assertEquals("一起来参加每日活动", sent.message.title);
+            assertEquals("http://media.assistant.example/yunying_activity/share/", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+            assertTrue(sent.message.thumbData.length > 0);
+        } finally {
+            WXAPIFactory.setInstalled(false);
+        }
 
         // once a day
         assertEquals(View.GONE, counterTab().findViewById(R.id.pedometer_tv_event).getVisibility());

@@ -44,30 +44,31 @@ public class PedometerFunctionFragmentTest {
     }
 
     @Test
-    public void theTabShowsTodaysCountAndEachStoredDayAndANewRecordOnceThatDay() {
-        Counting.storeDay(2, 9000);
-        Counting.storeDay(1, 4000);
-        PedometerFileManager.setMaxStep(9000);
-        Counting.serviceCounted(5000);
+    public void theTabShowsTodaysCountAndEachStoredDayAndANewRecordAboveTheBestStoredDayOnceThatDay() {
+        Counting.storeDay(2, 306);
+        Counting.storeDay(1, 200);
+        // the best that the tab saw when it was last shown, before more steps were stored
+        PedometerFileManager.setMaxStep(100);
+        Counting.serviceCounted(180);
         FragmentActivity host = showTab();
 
         ViewPager pager = (ViewPager) host.findViewById(R.id.pedometer_vp_days);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(2, pager.getCurrentItem());
-        assertEquals("5000", pageSteps(host, 2));
-        assertEquals("9000", pageSteps(host, 0));
-        assertEquals("4000", pageSteps(host, 1));
+        assertEquals("180", pageSteps(host, 2));
+        assertEquals("306", pageSteps(host, 0));
+        assertEquals("200", pageSteps(host, 1));
         assertNull(recordDialog(host));
 
-        Counting.serviceCounted(9500);
-        assertEquals("9500", pageSteps(host, 2));
+        Counting.serviceCounted(307);
+        assertEquals("307", pageSteps(host, 2));
         DialogFragment record = recordDialog(host);
         assertNotNull(record);
-        assertEquals("9500", ((TextView) record.getDialog().findViewById(R.id.step_counter_record_tv_steps)).getText().toString());
+        assertEquals("307", ((TextView) record.getDialog().findViewById(R.id.step_counter_record_tv_steps)).getText().toString());
         record.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Counting.serviceCounted(9800);
+        Counting.serviceCounted(400);
         assertNull(recordDialog(host));
     }
 }

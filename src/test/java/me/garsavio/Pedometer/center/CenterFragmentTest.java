@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -54,10 +56,11 @@ public class CenterFragmentTest {
     }
 
     @Test
-    public void theTabShowsTheStoredStepsByDayAndWeekTheSleepListAndTheSavedProfile() throws Exception {
-        int[] stored = {0, 1100, 2200, 3300, 4400, 5500, 6600, 7700, 8800};
-        for (int daysAgo = 1; daysAgo < stored.length; daysAgo++) {
-            Counting.storeDay(daysAgo, stored[daysAgo]);
+    public void theTabShowsTheStoredStepsByDayAndWeeksWithoutAGapTheSleepListAndTheSavedProfile() throws Exception {
+        // stored days from last week's Sunday on: no partial week comes before the oldest Sunday
+        int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
+        for (int daysAgo = 1; daysAgo <= weekday + 7; daysAgo++) {
+            Counting.storeDay(daysAgo, daysAgo * 100);
         }
         Counting.serviceCounted(500);
         for (int minute = 0; minute < 75; minute++) {
@@ -77,12 +80,22 @@ public class CenterFragmentTest {
         assertEquals("500步", text(host, R.id.center_tv_data_content_1));
         host.findViewById(R.id.center_rl_date_2).performClick();
         int week = 500;
-        int weekday = Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - Calendar.SUNDAY;
         for (int daysAgo = 1; daysAgo <= weekday; daysAgo++) {
-            week += stored[daysAgo];
+            week += daysAgo * 100;
         }
         assertEquals("本周步数", text(host, R.id.center_tv_data_desc_1));
         assertEquals(week + "步", text(host, R.id.center_tv_data_content_1));
+        // the week labels run on without a gap: seven weeks up to this one
+        List<String> weeks = new ArrayList<>();
+        Calendar sunday = Calendar.getInstance();
+        sunday.add(Calendar.DAY_OF_MONTH, -weekday - 42);
+        for (int i = 0; i < 7; i++, sunday.add(Calendar.DAY_OF_MONTH, 1)) {
+            String start = new SimpleDateFormat("M/d").format(sunday.getTime());
+            sunday.add(Calendar.DAY_OF_MONTH, 6);
+            weeks.add(start + "-" + new SimpleDateFormat("M/d").format(sunday.getTime()));
+        }
+        List<ArrayList<String>> labels = center.stepProcess.getGroupRangeLabels();
+        assertEquals(weeks, labels.get(labels.size() - 1));
 
         host.findViewById(R.id.center_tab_sleep).performClick();
         assertEquals("睡眠时长", text(host, R.id.center_tv_data_desc_1));

@@ -1,18 +1,25 @@
 package me.garsavio.cypedometer.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +27,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import me.garsavio.Assistant.fragment.AssistantHomeFragment;
 import me.garsavio.Pedometer.Competition.CompetitionFragment;
 import me.garsavio.Pedometer.Function.PedometerFunctionFragment;
 import me.garsavio.Pedometer.PedometerActivity;
 import me.garsavio.Pedometer.Settings.IntroActivity;
+import me.garsavio.Pedometer.Upgrade.AppDownloadService;
 import me.garsavio.Pedometer.center.CenterFragment;
 import me.garsavio.cypedometer.R;
 import me.garsavio.standin.BackendStandIn;
+import me.garsavio.testing.Wait;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -43,6 +57,16 @@ public class WelcomeActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(expected.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The download that the app asked AppDownloadService for, if any. */
+    private Intent startedDownload() {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (AppDownloadService.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
     }
 
     private static void idle(long millis) throws Exception {
@@ -62,14 +86,30 @@ public class WelcomeActivityTest {
     }
 
     @Test
-    public void aFirstStartShowsTheIntroThenTheMainScreenALaterOneTheCachedAdvertFirst() throws Exception {
+    public void aFirstStartShowsTheIntroWithTheDownloadOfferThenTheMainScreenALaterOneCountsDownTheCachedAdvertFirst() throws Exception {
         try (BackendStandIn server = BackendStandIn.start()) {
             assertEquals(WelcomeActivity.class.getName(), launcher().getComponent().getClassName());
             Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
-            IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, next(IntroActivity.class)).setup().get();
+            Intent firstRun = next(IntroActivity.class);
+            IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, firstRun).setup().get();
             ((ViewPager) intro.findViewById(R.id.intro_vp_content)).setCurrentItem(3);
+            CheckBox offer = (CheckBox) intro.findViewById(R.id.intro_cb_download);
+            assertEquals(View.VISIBLE, offer.getVisibility());
+            assertTrue(offer.isChecked());
             intro.findViewById(R.id.intro_iv_start).performClick();
             PedometerActivity main = Robolectric.buildActivity(PedometerActivity.class, next(PedometerActivity.class)).setup().get();
+            Intent download = startedDownload();
+            assertEquals("me.garsavio.GarsavioDoctor", download.getStringExtra(AppDownloadService.EXTRA_PKG));
+            List<String> downloaded = new ArrayList<>();
+            LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    downloaded.add(intent.getStringExtra(AppDownloadService.EXTRA_PATH));
+                }
+            }, new IntentFilter(AppDownloadService.ACTION_FINISH));
+            Robolectric.buildService(AppDownloadService.class, download).create().startCommand(0, 1);
+            Wait.until(() -> !downloaded.isEmpty());
+            assertEquals("PK stand-in file /download/GarsavioDoctor.apk\n", new String(Files.readAllBytes(Paths.get(downloaded.get(0))), "UTF-8"));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(PedometerFunctionFragment.class, shownTab(main));
             TabLayout tabs = (TabLayout) main.findViewById(R.id.main_tl_tab_bar);
@@ -82,13 +122,31 @@ public class WelcomeActivityTest {
             }
             assertEquals(1, server.requestsTo("/api/pedometer/daily_info/").size());
 
-            // the second start: the advert cached from the first start's daily info comes first
+            // unchecked, the intro downloads nothing
+            IntroActivity again = Robolectric.buildActivity(IntroActivity.class, firstRun).setup().get();
+            ((ViewPager) again.findViewById(R.id.intro_vp_content)).setCurrentItem(3);
+            ((CheckBox) again.findViewById(R.id.intro_cb_download)).setChecked(false);
+            again.findViewById(R.id.intro_iv_start).performClick();
+            next(PedometerActivity.class);
+            assertNull(startedDownload());
+
+            // the second start: the advert cached from the first start's daily info comes first,
+            // counts down once its image is there and opens the main screen by itself
             WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
-            idle(300);
-            View skip = welcome.findViewById(R.id.welcome_tv_skip);
-            assertEquals(View.VISIBLE, skip.getVisibility());
+            for (int waited = 0; welcome.countdownTotal == 0 && waited < 10000; waited += 50) {
+                idle(50);
+            }
+            assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_tv_skip).getVisibility());
             assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_iv_web_image).getVisibility());
-            skip.performClick();
+            List<String> counted = new ArrayList<>();
+            for (int second = 0; second < 10 && !welcome.isFinishing(); second++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                String shown = ((TextView) welcome.findViewById(R.id.welcome_tv)).getText().toString().split("s")[0];
+                if (!shown.isEmpty() && (counted.isEmpty() || !counted.get(counted.size() - 1).equals(shown))) {
+                    counted.add(shown);
+                }
+            }
+            assertEquals(Arrays.asList("3", "2", "1", "0"), counted);
             assertTrue(welcome.isFinishing());
             next(PedometerActivity.class);
         }

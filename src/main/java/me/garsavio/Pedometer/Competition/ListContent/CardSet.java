@@ -2,7 +2,10 @@ package me.garsavio.Pedometer.Competition.ListContent;
 
 import java.util.ArrayList;
 
-/** The contest cards of the signed-in account, one per friend of the last friends reply. */
+/**
+ * The contest cards of the signed-in account, one per friend of the last friends reply; with no
+ * friend yet, one invite card (a friend with no union id).
+ */
 public class CardSet {
     private static CardSet instance;
 
@@ -23,6 +26,9 @@ public class CardSet {
         ArrayList<Card> cards = new ArrayList<>();
         for (Friend friend : friends) {
             cards.add(new Card(friend));
+        }
+        if (cards.isEmpty()) {
+            cards.add(new Card(new Friend()));
         }
         this.cards = cards;
         return cards;

@@ -36,10 +36,9 @@ public class SNSSimpleDialogFragmentTest {
     @Test
     public void theRecordIsSharedToWechatAsOneImageMessageOrWechatIsSaidToBeMissing() {
         PedometerFileManager.setMaxStep(100);
-        Counting.serviceCounted(200);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PedometerFunctionFragment()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        Counting.serviceCounted(200);
         DialogFragment record = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("PedometerNewRecordDialog");
 
         WXAPIFactory.setInstalled(true);
