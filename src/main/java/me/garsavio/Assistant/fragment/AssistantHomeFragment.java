@@ -67,6 +67,8 @@ public class AssistantHomeFragment extends PFragment {
         @Override
         public void onOperationError(WebOperation operation, Exception e) {
             mReplyWait.setVisibility(View.GONE);
+            // the choices last offered stay, to be tapped again
+            mChoices.setVisibility(View.VISIBLE);
             String[] phrases = LocalDocuments.networkErrorPhrases;
             say(TalkDetail.ROLE_ROBOT, phrases[new Random().nextInt(phrases.length)]);
         }
@@ -115,6 +117,7 @@ public class AssistantHomeFragment extends PFragment {
     /** The robot's talk, one row per piece of content, and its children as the user's choices. */
     private void show(List<TalkDetail> dialogue) {
         mChoices.removeAllViews();
+        mChoices.setVisibility(View.VISIBLE);
         for (TalkDetail talk : dialogue) {
             for (TalkContentDetail content : talk.getContentList()) {
                 talks.add(new TalkDetail(talk.getRole(), content));
@@ -132,7 +135,7 @@ public class AssistantHomeFragment extends PFragment {
         Button button = new Button(getActivity());
         button.setText(text);
         button.setOnClickListener(v -> {
-            mChoices.removeAllViews();
+            mChoices.setVisibility(View.GONE);
             say(TalkDetail.ROLE_USER, text);
             lastChoices = new ArrayList<>(Collections.singletonList(choice.getCurrentId()));
             send(lastChoices, false);

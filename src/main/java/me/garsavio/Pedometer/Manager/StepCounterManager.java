@@ -133,7 +133,13 @@ public class StepCounterManager {
         return CalendarUtils.formatChineseDate(Calendar.getInstance()) + "，今天走了" + getTodaySteps() + "步";
     }
 
-    public String getStepsDataJson(String[] stepFileNames) {
+    /** The step records of the days; today's current count goes in first when it came after the last record. */
+    public synchronized String getStepsDataJson(String[] stepFileNames) {
+        onDateChanged();
+        if (dailyData.lastUpdate > lastRecordTime) {
+            fileManager.appendStepRecord(dailyData.key, dailyData.lastUpdate, dailyData.getLastValue());
+            lastRecordTime = dailyData.lastUpdate;
+        }
         return fileManager.readRecordsJson(PedometerFileManager.TYPE_STEP, stepFileNames);
     }
 }

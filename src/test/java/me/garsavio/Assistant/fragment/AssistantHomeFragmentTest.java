@@ -5,10 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -20,20 +26,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import me.garsavio.Assistant.activity.NewsActivity;
 import me.garsavio.Assistant.activity.SleepTimeSettingActivity;
+import me.garsavio.Assistant.app.LocalDocuments;
 import me.garsavio.Assistant.data.TalkDetail;
 import me.garsavio.Assistant.utils.AssistantAudioLoader;
 import me.garsavio.cypedometer.R;
+import me.garsavio.pedometerservice.PedometerCounterService;
 import me.garsavio.standin.BackendStandIn;
 import me.garsavio.testing.Wait;
-import me.garsavio.testing.Counting;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssistantHomeFragmentTest {
@@ -51,7 +63,7 @@ public class AssistantHomeFragmentTest {
             Button choice = (Button) choices.getChildAt(i);
             if (choice.getText().toString().equals(text)) {
                 choice.performClick();
-                Wait.until(() -> choices.getChildCount() > 0);
+                Wait.until(() -> choices.getVisibility() == View.VISIBLE);
                 return;
             }
         }
@@ -71,8 +83,18 @@ public class AssistantHomeFragmentTest {
     }
 
     @Test
-    public void theRobotTalksAndAnswersChoicesWithTheStepsNewsAudioAndSleepTimes() throws Exception {
-        Counting.serviceCounted(4321);
+    public void theRobotTalksAndAnswersChoicesWithTheStepsNewsAudioAndSleepTimesAndOffersThemAgainAfterAFailure() throws Exception {
+        // the step counter's readings, less than two minutes apart: the baseline, then 30 and 61 steps
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
+        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        sensors.addSensor(counter);
+        Robolectric.buildService(PedometerCounterService.class).create().startCommand(0, 1);
+        for (float total : new float[]{1000f, 1030f, 1061f}) {
+            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{total}).build());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         try (BackendStandIn server = BackendStandIn.start()) {
             host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AssistantHomeFragment()).commitNow();
@@ -83,9 +105,13 @@ public class AssistantHomeFragmentTest {
 
             choose("看看今天的步数");
             assertEquals("[\"steps\"]", server.requestsTo("/robot/p/get_next_dialogue/").get(0).params.get("user_choice"));
-            assertTrue(server.requestsTo("/robot/p/upload_data_and_get_dialogue/").get(0).params.get("steps_data").contains("\"4321\""));
-            assertEquals("今天你走了4321步", last().getContentDetail().getContent());
+            assertEquals("今天你走了61步", last().getContentDetail().getContent());
 
+            server.failNext("/robot/p/get_next_dialogue/", 500);
+            choose("看看健康资讯");
+            assertTrue(Arrays.asList(LocalDocuments.networkErrorPhrases).contains(last().getContentDetail().getContent()));
+            LinearLayout choices = (LinearLayout) host.findViewById(R.id.assistant_ll_choices);
+            assertEquals(4, choices.getChildCount());
             choose("看看健康资讯");
             tapLastRow();
             Intent news = shadowOf(host).getNextStartedActivity();
@@ -112,7 +138,7 @@ public class AssistantHomeFragmentTest {
             settings.findViewById(R.id.end_sleep_time_container).performClick();
             pickOnWheel(7 * 12);
             choose("我的睡眠时间");
-            assertEquals("23:30:00", server.requestsTo("/robot/p/get_next_dialogue/").get(3).params.get("sleep_time"));
+            assertEquals("23:30:00", server.requestsTo("/robot/p/get_next_dialogue/").get(4).params.get("sleep_time"));
             assertEquals("你的睡眠时间是23:30:00到07:00:00", ((TalkDetail) talk.getAdapter().getItem(talk.getAdapter().getCount() - 2))
                     .getContentDetail().getContent());
         }
