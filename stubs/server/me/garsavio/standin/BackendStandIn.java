@@ -6,11 +6,17 @@
  * the images that it names are served as placeholder.png.
  * Tests start it on 127.0.0.1 and point the app's http:// hosts at it with the JVM properties
  * http.proxyHost/http.proxyPort.
+ * It also stands in for the uploads server (https): https.proxyHost/https.proxyPort lead to a
+ * CONNECT tunnel to a local TLS server with the self-signed certificate of uploads.p12, which the
+ * tests' trust store holds (surefire's argLine). An uploaded file is kept under a name computed
+ * from its bytes and served on http at /@/media/ + name.
  */
 package me.garsavio.standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,13 +28,18 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
@@ -36,10 +47,15 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendStandIn implements AutoCloseable {
 
@@ -49,12 +65,14 @@ public class BackendStandIn implements AutoCloseable {
         public final String host;
         public final String path;
         public final Map<String, String> params;
+        public final byte[] body;
 
-        Request(String method, String host, String path, Map<String, String> params) {
+        Request(String method, String host, String path, Map<String, String> params, byte[] body) {
             this.method = method;
             this.host = host;
             this.path = path;
             this.params = params;
+            this.body = body;
         }
     }
 
@@ -63,6 +81,9 @@ public class BackendStandIn implements AutoCloseable {
     }
 
     private final HttpServer server;
+    private final HttpsServer uploadServer;
+    private final ServerSocket tunnel;
+    private final Map<String, byte[]> uploadedFiles = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
     private final JSONObject seed;
     private final Map<String, Handler> handlers = new LinkedHashMap<>();
     private final Map<String, Handler> prefixHandlers = new LinkedHashMap<>();
@@ -80,8 +101,7 @@ public class BackendStandIn implements AutoCloseable {
     private final Map<String, JSONObject> archives = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
     private final Map<String, JSONObject> accounts = Collections.synchronizedMap(new LinkedHashMap<String, JSONObject>());
 
-    private String previousProxyHost;
-    private String previousProxyPort;
+    private final Map<String, String> previousProperties = new LinkedHashMap<>();
 
     private BackendStandIn() throws IOException, JSONException {
         String seedText = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
@@ -124,19 +144,84 @@ public class BackendStandIn implements AutoCloseable {
         handlers.put("/robot/p/get_ehr/", this::getArchive);
         handlers.put("/robot/p/create_ehr/", r -> saveArchive(r, false));
         handlers.put("/robot/p/update_ehr/", r -> saveArchive(r, true));
+        handlers.put("/files/upload/", this::keepUpload);
+        prefixHandlers.put("/@/media/", r -> Objects.requireNonNull(uploadedFiles.get(r.path.substring("/@/media/".length()))));
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::serve);
+        uploadServer = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        try (InputStream in = Files.newInputStream(Paths.get("stubs/server/uploads.p12"))) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, "standin".toCharArray());
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, "standin".toCharArray());
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(keyManagers.getKeyManagers(), null, null);
+            uploadServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        uploadServer.createContext("/", this::serve);
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
     }
 
     /** Starts the server on 127.0.0.1 and sends the JVM's http:// traffic to it. */
     public static BackendStandIn start() throws IOException, JSONException {
         BackendStandIn standIn = new BackendStandIn();
         standIn.server.start();
-        standIn.previousProxyHost = System.getProperty("http.proxyHost");
-        standIn.previousProxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(standIn.getPort()));
+        standIn.uploadServer.start();
+        Thread tunnel = new Thread(standIn::tunnel);
+        tunnel.setDaemon(true);
+        tunnel.start();
+        standIn.setProperty("http.proxyHost", "127.0.0.1");
+        standIn.setProperty("http.proxyPort", String.valueOf(standIn.getPort()));
+        standIn.setProperty("https.proxyHost", "127.0.0.1");
+        standIn.setProperty("https.proxyPort", String.valueOf(standIn.tunnel.getLocalPort()));
         return standIn;
+    }
+
+    private void setProperty(String key, String value) {
+        previousProperties.put(key, System.getProperty(key));
+        System.setProperty(key, value);
+    }
+
+    /** Each CONNECT request: its head is answered, then the bytes go both ways to the uploads server. */
+    private void tunnel() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                InputStream in = client.getInputStream();
+                for (int last = 0, b; last != 0x0d0a0d0a && (b = in.read()) >= 0; ) {
+                    last = last << 8 | b;
+                }
+                client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                Socket upload = new Socket(InetAddress.getLoopbackAddress(), uploadServer.getAddress().getPort());
+                pipe(in, upload.getOutputStream(), upload);
+                pipe(upload.getInputStream(), client.getOutputStream(), client);
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private static void pipe(InputStream from, OutputStream to, Socket closedAfter) {
+        Thread copy = new Thread(() -> {
+            byte[] chunk = new byte[4096];
+            try {
+                for (int n; (n = from.read(chunk)) > 0; ) {
+                    to.write(chunk, 0, n);
+                    to.flush();
+                }
+            } catch (IOException ignored) {
+                // the other side closed
+            }
+            try {
+                closedAfter.close();
+            } catch (IOException ignored) {
+                // already closed
+            }
+        });
+        copy.setDaemon(true);
+        copy.start();
     }
 
     public int getPort() {
@@ -292,10 +377,21 @@ public class BackendStandIn implements AutoCloseable {
                 .put("result", new JSONObject().put("account", account).put("friends", friends));
     }
 
+    /** The uploads server: keeps the multipart "file" part under a name computed from its bytes. */
+    private Object keepUpload(Request request) throws JSONException {
+        String body = new String(request.body, StandardCharsets.ISO_8859_1);
+        String delimiter = "\r\n" + body.substring(0, body.indexOf("\r\n"));
+        int start = body.indexOf("\r\n\r\n", body.indexOf("name=\"file\"")) + 4;
+        byte[] file = Arrays.copyOfRange(request.body, start, body.indexOf(delimiter, start));
+        String name = UUID.nameUUIDFromBytes(file).toString();
+        uploadedFiles.put(name, file);
+        return new JSONObject().put("file", name);
+    }
+
     /** A new feedback, kept for the history; the reply is the saved feedback. */
     private synchronized Object createFeedback(Request request) throws JSONException {
         JSONObject feedback = new JSONObject().put("id", String.valueOf(feedbacks.length() + 1))
-                .put("type", request.params.get("type")).put("question", request.params.get("question")).put("image_url", "")
+                .put("type", request.params.get("type")).put("question", request.params.get("question")).put("image_url", request.params.getOrDefault("image_url", ""))
                 .put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()))
                 .put("answer", "").put("answer_time", "").put("is_viewed", false);
         feedbacks.put(feedback);
@@ -414,8 +510,15 @@ public class BackendStandIn implements AutoCloseable {
     @Override
     public void close() {
         server.stop(0);
-        restore("http.proxyHost", previousProxyHost);
-        restore("http.proxyPort", previousProxyPort);
+        uploadServer.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException ignored) {
+            // closing
+        }
+        for (Map.Entry<String, String> property : previousProperties.entrySet()) {
+            restore(property.getKey(), property.getValue());
+        }
     }
 
     private static void restore(String key, String value) {
@@ -430,8 +533,11 @@ public class BackendStandIn implements AutoCloseable {
         String path = exchange.getRequestURI().getPath();
         Map<String, String> params = new LinkedHashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
-        parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
-        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("Host"), path, params);
+        byte[] raw = readAll(exchange.getRequestBody());
+        if (!String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type")).startsWith("multipart/")) {
+            parseForm(new String(raw, StandardCharsets.UTF_8), params);
+        }
+        Request request = new Request(exchange.getRequestMethod(), exchange.getRequestHeaders().getFirst("Host"), path, params, raw);
         requests.add(request);
 
         int status;

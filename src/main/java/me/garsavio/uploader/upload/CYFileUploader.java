@@ -303,8 +303,7 @@ public class CYFileUploader
 
             writeFilePart(writer, os, imgStream, boundary);
 
-            // trailing separator and closing boundary
-            writer.append(CRLF).flush();
+            // closing boundary: writeFilePart has ended the file with its CRLF
             writer.append("--" + boundary + "--").append(CRLF);
             writer.flush();
 

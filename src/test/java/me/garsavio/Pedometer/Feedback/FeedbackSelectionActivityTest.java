@@ -1,10 +1,18 @@
 package me.garsavio.Pedometer.Feedback;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,9 +20,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URI;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
 
 import me.garsavio.Pedometer.Feedback.Model.Creation;
 import me.garsavio.Pedometer.Feedback.Model.History;
+import me.garsavio.Pedometer.Settings.ViewPhotoOldActivity;
 import me.garsavio.cypedometer.R;
 import me.garsavio.standin.BackendStandIn;
 import me.garsavio.testing.Wait;
@@ -38,14 +63,58 @@ public class FeedbackSelectionActivityTest {
     }
 
     @Test
-    public void aFeedbackSentFromTheHubComesBackInItsHistoryAndOpensThere() throws Exception {
+    public void aFeedbackWithAScreenshotSentFromTheHubComesBackInItsHistoryAndOpensThere() throws Exception {
+        // two pictures as a picker hands them over
+        Uri[] shots = {Uri.parse("content://pictures.test/1"), Uri.parse("content://pictures.test/2")};
+        byte[][] pictures = new byte[2][];
+        for (int i = 0; i < shots.length; i++) {
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(4 + i, 4, BufferedImage.TYPE_INT_RGB), "png", picture);
+            pictures[i] = picture.toByteArray();
+            int index = i;
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(shots[i],
+                    () -> new ByteArrayInputStream(pictures[index]));
+        }
         try (BackendStandIn server = BackendStandIn.start()) {
             FeedbackSelectionActivity hub = Robolectric.buildActivity(FeedbackSelectionActivity.class).setup().get();
             Wait.until(() -> position(hub, Creation.class) >= 0);
             tap(hub, position(hub, Creation.class));
-            Intent create = shadowOf(hub).getNextStartedActivity();
-            FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, create).setup().get();
-            ((EditText) feedback.findViewById(R.id.feedback_et_content)).setText("步数不动了");
+            ActivityController<FeedbackActivity> controller = Robolectric.buildActivity(FeedbackActivity.class,
+                    shadowOf(hub).getNextStartedActivity()).setup();
+            FeedbackActivity feedback = controller.get();
+            for (Uri shot : shots) {
+                feedback.findViewById(R.id.feedback_b_add_image).performClick();
+                Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+                assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+                assertEquals("image/*", pick.getType());
+                shadowOf(feedback).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(shot));
+            }
+            controller.pause().resume();
+            LinearLayout thumbnails = (LinearLayout) feedback.findViewById(R.id.feedback_ll_images);
+            assertEquals(2, thumbnails.getChildCount());
+
+            // the first picture deleted in the viewer
+            thumbnails.getChildAt(0).performClick();
+            ViewPhotoOldActivity viewer = Robolectric.buildActivity(ViewPhotoOldActivity.class,
+                    shadowOf(feedback).getNextStartedActivity()).setup().get();
+            viewer.findViewById(R.id.actionbar_piv_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.pause().resume();
+            assertEquals(1, thumbnails.getChildCount());
+
+            // a failed upload: nothing is posted, the text and the picture stay
+            EditText text = (EditText) feedback.findViewById(R.id.feedback_et_content);
+            text.setText("步数不动了");
+            server.failNext("/files/upload/", 500);
+            feedback.findViewById(R.id.feedback_b_submit).performClick();
+            Wait.until(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("网络连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+            assertTrue(server.requestsTo("/feedback/create/").isEmpty());
+            assertEquals("步数不动了", text.getText().toString());
+            assertEquals(1, thumbnails.getChildCount());
+
             feedback.findViewById(R.id.feedback_b_submit).performClick();
             Wait.until(feedback::isFinishing);
 
@@ -53,12 +122,30 @@ public class FeedbackSelectionActivityTest {
             Wait.until(() -> position(again, History.class) >= 0);
             History sent = (History) again.adapter.getItem(position(again, History.class));
             assertEquals("步数不动了", sent.question);
+            assertTrue(sent.imageUrl, sent.imageUrl.matches("http://media\\.uploader\\.example/@/media/[^\r]+"));
+            File served = new File(RuntimeEnvironment.getApplication().getCacheDir(), "served.png");
+            try (InputStream in = new URL(sent.imageUrl).openStream()) {
+                Files.copy(in, served.toPath());
+            }
+            assertArrayEquals(pictures[1], Files.readAllBytes(served.toPath()));
             tap(again, position(again, History.class));
             FeedbackHistoryActivity shown = Robolectric.buildActivity(FeedbackHistoryActivity.class,
                     shadowOf(again).getNextStartedActivity()).setup().get();
             assertEquals("步数不动了", ((TextView) shown.findViewById(R.id.feedback_tv_content)).getText().toString());
             Wait.until(() -> server.requestsTo("/feedback/is_view/").size() == 1);
             assertEquals("1", server.requestsTo("/feedback/is_view/").get(0).params.get("id"));
+
+            // its one screenshot opens in the viewer, from the served URL
+            String path = URI.create(sent.imageUrl).getPath();
+            int fetched = server.requestsTo(path).size();
+            ((LinearLayout) shown.findViewById(R.id.feedback_ll_screenshot)).getChildAt(0).performClick();
+            Intent opened = shadowOf(shown).getNextStartedActivity();
+            assertFalse(opened.getBooleanExtra(ViewPhotoOldActivity.SHOW_DELETE_KEY, true));
+            Robolectric.buildActivity(ViewPhotoOldActivity.class, opened).setup();
+            Wait.until(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return server.requestsTo(path).size() > fetched;
+            });
         }
     }
 }
