@@ -76,13 +76,18 @@ public class StepCounterManager {
             fileManager.loadFileNames();
         }
         if (dailyData.lastUpdate - lastRecordTime >= RECORD_INTERVAL_MS) {
-            fileManager.appendStepRecord(dailyData.key, dailyData.lastUpdate, dailyData.getLastValue());
-            lastRecordTime = dailyData.lastUpdate;
+            appendRecord();
         }
         BroadcastManager broadcastManager = BroadcastManager.getInstance();
         if (broadcastManager != null && broadcastManager.needsRealtimeUpdate()) {
             broadcastManager.sendBroadcast(new Intent(ACTION_STEPS_CHANGED));
         }
+    }
+
+    /** Today's current count as the day's latest step record. */
+    private void appendRecord() {
+        fileManager.appendStepRecord(dailyData.key, dailyData.lastUpdate, dailyData.getLastValue());
+        lastRecordTime = dailyData.lastUpdate;
     }
 
     /** On a new day the kept day data becomes yesterday's, and today's data starts. */
@@ -137,8 +142,7 @@ public class StepCounterManager {
     public synchronized String getStepsDataJson(String[] stepFileNames) {
         onDateChanged();
         if (dailyData.lastUpdate > lastRecordTime) {
-            fileManager.appendStepRecord(dailyData.key, dailyData.lastUpdate, dailyData.getLastValue());
-            lastRecordTime = dailyData.lastUpdate;
+            appendRecord();
         }
         return fileManager.readRecordsJson(PedometerFileManager.TYPE_STEP, stepFileNames);
     }

@@ -5,13 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -26,12 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSensor;
-import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -43,8 +34,8 @@ import me.garsavio.Assistant.app.LocalDocuments;
 import me.garsavio.Assistant.data.TalkDetail;
 import me.garsavio.Assistant.utils.AssistantAudioLoader;
 import me.garsavio.cypedometer.R;
-import me.garsavio.pedometerservice.PedometerCounterService;
 import me.garsavio.standin.BackendStandIn;
+import me.garsavio.testing.Counting;
 import me.garsavio.testing.Wait;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,16 +76,7 @@ public class AssistantHomeFragmentTest {
     @Test
     public void theRobotTalksAndAnswersChoicesWithTheStepsNewsAudioAndSleepTimesAndOffersThemAgainAfterAFailure() throws Exception {
         // the step counter's readings, less than two minutes apart: the baseline, then 30 and 61 steps
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_STEP_COUNTER, true);
-        ShadowSensorManager sensors = shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE));
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        sensors.addSensor(counter);
-        Robolectric.buildService(PedometerCounterService.class).create().startCommand(0, 1);
-        for (float total : new float[]{1000f, 1030f, 1061f}) {
-            sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(counter).setValues(new float[]{total}).build());
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Counting.stepCounterReads(1000f, 1030f, 1061f);
         try (BackendStandIn server = BackendStandIn.start()) {
             host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AssistantHomeFragment()).commitNow();
