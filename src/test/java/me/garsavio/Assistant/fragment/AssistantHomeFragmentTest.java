@@ -75,8 +75,9 @@ public class AssistantHomeFragmentTest {
 
     @Test
     public void theRobotTalksAndAnswersChoicesWithTheStepsNewsAudioAndSleepTimesAndOffersThemAgainAfterAFailure() throws Exception {
-        // the step counter's readings, less than two minutes apart: the baseline, then 30 and 61 steps
-        Counting.stepCounterReads(1000f, 1030f, 1061f);
+        // the step counter's readings, less than two minutes apart: the baseline, then a walk of 61 steps
+        // in increments below 10, which the counting service accepts however little time has passed
+        Counting.stepCounterReads(1000f, 1008f, 1016f, 1024f, 1032f, 1040f, 1048f, 1056f, 1061f);
         try (BackendStandIn server = BackendStandIn.start()) {
             host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
             host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AssistantHomeFragment()).commitNow();
