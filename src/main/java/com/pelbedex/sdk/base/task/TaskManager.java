@@ -67,7 +67,7 @@ public class TaskManager {
 		}
 		localTasks.addAll(tasks);
 		JSONArray array = new JSONArray();
-		for (int i = 0; i < tasks.size(); i++) {
+		for (int i = 0; i < localTasks.size(); i++) {
 			Task task = localTasks.get(i);
 			// Tasks marked as processed successfully are not written, so they leave the cache
 			// here.
@@ -87,7 +87,7 @@ public class TaskManager {
 	 * @param cacheKey
 	 * @return
 	 */
-	public static final ArrayList<Task> getAndClearAllTasks(Context context, final String cacheKey) {
+	public static final synchronized ArrayList<Task> getAndClearAllTasks(Context context, final String cacheKey) {
 		// The cache is removed right after reading, so tasks that must survive have to be saved
 		// again by the caller.
 		ArrayList<Task> tasks = getAllTasks(context, cacheKey);
@@ -103,7 +103,7 @@ public class TaskManager {
 	 * @param cacheKey
 	 */
 	public static final synchronized void addTask(Context context, Task task, final String cacheKey) {
-		ArrayList<Task> tasks = getAllTasks(context, cacheKey);
+		ArrayList<Task> tasks = new ArrayList<Task>();// saveTasks合并已存在任务
 		if (tasks != null && tasks.size() > 0) {
 			tasks.add(task);
 			saveTasks(context, tasks, cacheKey);
