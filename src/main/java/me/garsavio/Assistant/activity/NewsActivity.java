@@ -68,6 +68,7 @@ public class NewsActivity extends PActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         parseNewsId(intent);
+        loadNewsPage();
     }
 
     /**
@@ -218,8 +219,8 @@ public class NewsActivity extends PActivity {
      */
     private String buildDetailUrl() {
         int width = getWindowManager().getDefaultDisplay().getWidth();
-        String url = appendAuthParams(String.format("%s/webapp/news/%s/detail/?w=%d",
-                NetworkConfig.getInstance().getBaseUrl(), mNewsId, width));
+        String url = String.format("%s/webapp/news/%s/detail/?w=%d",
+                NetworkConfig.getInstance().getBaseUrl(), mNewsId, width);
         return url;
     }
 
