@@ -67,6 +67,12 @@ public class AssistantListAdapter extends BaseAdapter {
                 adapter.player.reset();
             }
             adapter.player.setDataSource(path);
+            adapter.player.setOnCompletionListener(mp -> {
+                mp.release();
+                if (adapter.player == mp) {
+                    adapter.player = null;
+                }
+            });
             adapter.player.prepare();
             adapter.player.start();
         } catch (IOException | RuntimeException e) {
