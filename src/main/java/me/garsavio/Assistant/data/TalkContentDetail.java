@@ -261,7 +261,7 @@ public class TalkContentDetail {
         this.beginTime = beginTime;
     }
 
-    private String getEndTime() {
+    public final String getEndTime() {
         return endTime;
     }
 
