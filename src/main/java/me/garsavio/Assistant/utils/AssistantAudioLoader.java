@@ -59,7 +59,7 @@ public class AssistantAudioLoader {
         return new File(FileUtils.getAudioDir(), fileName).getAbsolutePath();
     }
 
-    public static int getAudioDuration(String cacheFilePath) {
+    public synchronized static int getAudioDuration(String cacheFilePath) {
         MediaPlayer mediaPlayer1 = getPlayer();
         try {
             mediaPlayer1.setDataSource(cacheFilePath);
