@@ -78,6 +78,9 @@ public class GarsavioLoadingFragment extends G7Fragment {
                 public void onClick(View v) {
                     NBSEventTrace.onClickEvent(v);
                     GarsavioLoadingViewCallback callback = GarsavioLoadingFragment.this.callback;
+                    if (callback != null) {
+                        callback.onRetry();
+                    }
                 }
             });
         } else {
