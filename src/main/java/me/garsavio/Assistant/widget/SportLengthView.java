@@ -141,7 +141,7 @@ public class SportLengthView extends ViewGroup {
 		Rect bounds = new Rect();
 		textPaint.setTextSize(titleSize);
 		// Only the bounds height is used, and only to place the title baseline.
-		textPaint.getTextBounds(String.valueOf(title), 0, title.length() - 1, bounds);
+		textPaint.getTextBounds(String.valueOf(title), 0, title.length(), bounds);
 		float textWidth = textPaint.measureText(String.valueOf(title));
 		float textHeight = bounds.height();
 		textPaint.getFontMetrics();
@@ -177,7 +177,7 @@ public class SportLengthView extends ViewGroup {
 		for (int i = 0; i < data.size(); ++i) {
 			// At least one stroke tall. Bars shorter than a text line are raised to 1.4 lines so
 			// the value text fits inside.
-			float myHeight = data.get(i).value * height / myMax;
+			float myHeight = myMax > 0 ? data.get(i).value * height / myMax : 0;
 			if (myHeight < this.strokeWidth) {
 				myHeight = this.strokeWidth;
 			}
