@@ -118,7 +118,7 @@ public class WordWrapView extends ViewGroup {
 			}
 
 			if (lineWidth > maxWidth) {
-				lineWidth = measuredWidth + ITEM_GAP;
+				lineWidth = measuredWidth + ITEM_GAP + ITEM_GAP;
 				lineCount++;
 			}
 			// Height uses the last child's height times the row count. With no children it is 0.
