@@ -208,8 +208,8 @@ public class G7BaseAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // One view type per registered holder, so the types are the holder indexes.
-        return mHoldersList.size();
+        // One view type per registered holder (at least one), so the types are the holder indexes.
+        return Math.max(1, mHoldersList.size());
     }
 
     @Override
@@ -255,14 +255,14 @@ public class G7BaseAdapter extends BaseAdapter {
                     !viewHolder.fitObject(object, v)) {
                 try {
                     // Holder classes need a no-argument constructor. If creation fails, the trace
-                    // is printed and the view is left null.
+                    // is printed and the error is rethrown with its cause.
                     viewHolder = (G7ViewHolder) holder.newInstance();
                     viewHolder.setChildViewOnClickListener(mChildViewOnClickListener);
 
                     v = viewHolder.inflateView(mContext, object, parent);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    v = null;
+                    throw new RuntimeException(e);
                 }
             }
 
