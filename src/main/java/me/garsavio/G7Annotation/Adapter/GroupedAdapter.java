@@ -63,7 +63,7 @@ public abstract class GroupedAdapter<T> extends BaseListAdapter {
          * Counts data items only, leaving out the title and footer rows.
          */
         public int getItemCount() {
-            return items.size();
+            return items == null ? 0 : items.size();
         }
 
         public Object getItem(int position) {
@@ -143,7 +143,7 @@ public abstract class GroupedAdapter<T> extends BaseListAdapter {
          */
         public boolean isTitle(int position) {
             for (ListGroup<T> group : groups) {
-                if (position == 0) {
+                if (position == 0 && group.getCount() > 0) {
                     return group.hasTitle();
                 }
 
@@ -307,6 +307,7 @@ public abstract class GroupedAdapter<T> extends BaseListAdapter {
 
     public void removeGroupAt(int index) {
         this.items.removeGroupAt(index);
+        notifyDataSetInvalidated();
     }
 
     public List<T> getGroupItems(int index) {
