@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.util.Set;
+
 /** Reads and writes values in the default SharedPreferences, or in a named file (getFrom/setTo). */
 public class PreferenceUtils {
 
@@ -34,9 +36,13 @@ public class PreferenceUtils {
     @SuppressWarnings("unchecked")
     private static <T> T read(SharedPreferences prefs, String key, T defValue) {
         Object value = prefs.getAll().get(key);
+        if (defValue instanceof Double && value instanceof String) {
+            return (T) Double.valueOf((String) value);
+        }
         return value == null ? defValue : (T) value;
     }
 
+    @SuppressWarnings("unchecked")
     private static void write(SharedPreferences prefs, String key, Object value) {
         SharedPreferences.Editor editor = prefs.edit();
         if (value == null) {
@@ -49,6 +55,8 @@ public class PreferenceUtils {
             editor.putLong(key, (Long) value);
         } else if (value instanceof Float) {
             editor.putFloat(key, (Float) value);
+        } else if (value instanceof Set) {
+            editor.putStringSet(key, (Set<String>) value);
         } else {
             editor.putString(key, value.toString());
         }
