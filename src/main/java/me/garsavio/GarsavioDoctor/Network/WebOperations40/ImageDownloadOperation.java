@@ -46,6 +46,8 @@ public class ImageDownloadOperation  extends MediaDownloadOperation{
 	        this.imageStore.putBitmap(this.filePath, bitmap);
 	      }
 	    }
+	  } catch (IOException e) {
+	    throw e;
 	  } catch (Exception e) {
 	  }
 	  return "";
