@@ -78,7 +78,7 @@ public class MediaUploaderOperation extends SimpleOperation {
 			
 			writeFilePart(writer, output, filePath);
 
-			writer.append(LINE_END).flush();
+			writer.flush();
 			writer.append("--" + boundary + "--").append(LINE_END);
 			writer.flush();
 		} finally {
