@@ -148,6 +148,9 @@ public class WXSharePlatform extends SNSPlatform {
             WXWebpageObject webpage = new WXWebpageObject(description);
             webpage.webpageUrl = url;
             msg.mediaObject = webpage;
+        } else if (bitmap == null) {
+            LogUtils.debug("no image to share .");
+            return;
         } else {
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             // PNG is lossless, so the quality value of 100 has no effect.
