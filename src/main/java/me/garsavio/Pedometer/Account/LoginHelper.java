@@ -23,7 +23,7 @@ import me.garsavio.g7json.annotation.JSONDict;
  * the user, who then fills User.
  */
 public class LoginHelper implements WebOperation.WebOperationCallback {
-    private static final String SIGN_IN_SERVICE = "http://api.weixin.qq.com/sns/";
+    private static final String SIGN_IN_SERVICE = "https://api.weixin.qq.com/sns/";
 
     public interface LoginCallback {
         void onLoginStart();
