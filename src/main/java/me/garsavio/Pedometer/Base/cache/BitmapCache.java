@@ -71,6 +71,9 @@ public class BitmapCache implements ImageLoader.ImageCache {
         FileDescriptor fileDescriptor = null;
         FileInputStream fileInputStream = null;
         DiskLruCache.Snapshot snapshot;
+        if (diskCache == null) {
+            return null;
+        }
         try {
 
             final String bitmapKey = String.valueOf(key.hashCode());
@@ -89,7 +92,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
             e.printStackTrace();
         } finally {
             //assure close stream
-            if (fileDescriptor == null && fileInputStream != null) {
+            if (fileInputStream != null) {
                 try {
                     fileInputStream.close();
                 } catch (IOException e) {
@@ -105,6 +108,9 @@ public class BitmapCache implements ImageLoader.ImageCache {
     }
 
     private void putToDisk(String key, Bitmap bitmap) {
+        if (diskCache == null) {
+            return;
+        }
         try {
             String bitmapKey = String.valueOf(key.hashCode());
             DiskLruCache.Editor edit = diskCache.edit(bitmapKey);
@@ -114,8 +120,9 @@ public class BitmapCache implements ImageLoader.ImageCache {
             final int ONE_MEGABYTE = 1024 * 1024;
             int compressRate = ONE_MEGABYTE / getBitmapSize(bitmap);
             compressRate = compressRate > 100 ? 100 : compressRate;
-            OutputStream outputStream = edit.newOutputStream(0);
-            bitmap.compress(Bitmap.CompressFormat.PNG, compressRate, outputStream);
+            try (OutputStream outputStream = edit.newOutputStream(0)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, compressRate, outputStream);
+            }
             edit.commit();
         } catch (IOException e) {
             e.printStackTrace();
