@@ -44,7 +44,7 @@ public class SimpleJsonOperation extends Operation {
             // Decodes the body with the charset named in the response headers.
             String jsonString =
                     new String(response.data,
-                            HttpHeaderParser.parseCharset(response.headers));
+                            HttpHeaderParser.parseCharset(response.headers, "utf-8"));
 
             returnResponse = Response.success(
                     NBSJSONObjectInstrumentation.init(jsonString),
