@@ -281,6 +281,15 @@ public class CardViewHolder {
                 if (TextUtils.isEmpty(card.getFriend().getImage())) {
                     this.resultMessage = "比赛结果被堵在路上，请点击重试！";
                     this.contentImage.setImageResource(R.drawable.competition_unknown);
+                    this.resultText.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            NBSEventTrace.onClickEvent(view);
+                            Intent intent = new Intent();
+                            intent.setAction("CompetitionFragment");
+                            LocalBroadcastManager.getInstance(CardViewHolder.this.context).sendBroadcast(intent);
+                        }
+                    });
                 } else {
                     this.resultMessage = card.getFriend().getMessage();
                     new StringBuilder("气氛图URL: ").append(card.getFriend().getImage());
