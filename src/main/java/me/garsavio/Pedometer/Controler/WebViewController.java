@@ -1,6 +1,7 @@
 package me.garsavio.Pedometer.Controler;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -50,7 +51,11 @@ public class WebViewController
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri contentUrl = Uri.parse(url);
                 intent.setData(contentUrl);
-                webView.getContext().startActivity(intent);
+                try {
+                    webView.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no installed app handles this download; nothing is opened
+                }
             }
         });
 
@@ -204,7 +209,7 @@ public class WebViewController
         // deal with url
         if (!TextUtils.isEmpty(url)) {
             // 如果url不是完整的，提供默认的baseurl
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 if (!url.startsWith("/"))
                     url = "/" + url;
                 url = NetworkConfig.getInstance()
