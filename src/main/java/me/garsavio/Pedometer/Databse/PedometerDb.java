@@ -48,9 +48,12 @@ public class PedometerDb extends DbHelper {
     }
 
     /**
-     * Drops the reference without closing the helper. The next getInstance builds a new one.
+     * Closes the helper and drops the reference. The next getInstance builds a new one.
      */
     public static void release() {
+        if (instance != null) {
+            instance.close();
+        }
         instance = null;
     }
 
