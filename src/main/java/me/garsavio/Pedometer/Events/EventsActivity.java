@@ -179,7 +179,7 @@ public class EventsActivity extends PActivity {
         shareIcon = dailyRequest.sharePhoto;
 
         // Relative share links are resolved against the media server
-        if (dailyRequest.shareUrl.startsWith("http:")) {
+        if (dailyRequest.shareUrl.startsWith("http:") || dailyRequest.shareUrl.startsWith("https:")) {
             shareUrl = dailyRequest.shareUrl;
         } else if (dailyRequest.shareUrl.startsWith("/")) {
             shareUrl = NetworkConfig.getInstance().getMediaUrl() + dailyRequest.shareUrl;
