@@ -19,12 +19,16 @@ public class EventsDialog extends DialogFragment {
     public static void show(FragmentActivity activity, String url) {
         EventsDialog dialog = new EventsDialog();
         dialog.activity = activity;
-        dialog.url = url;
+        Bundle args = new Bundle();
+        args.putString("url", url);
+        dialog.setArguments(args);
         dialog.show(activity.getSupportFragmentManager(), "events_dialog");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = getActivity();
+        url = getArguments().getString("url");
         View view = inflater.inflate(R.layout.dialog_events, container, false);
         WebViewController controller = new WebViewController((WebView) view.findViewById(R.id.events_dialog_wv));
         controller.setUrlLoadingListener(new EventsDialog$2(this));
