@@ -34,10 +34,13 @@ import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
 import me.garsavio.Pedometer.Feedback.Model.Creation;
+import me.garsavio.Pedometer.Databse.PedometerDb;
 import me.garsavio.Pedometer.Feedback.Model.History;
 import me.garsavio.Pedometer.Settings.ViewPhotoOldActivity;
 import me.garsavio.cypedometer.R;
@@ -60,6 +63,16 @@ public class FeedbackSelectionActivityTest {
     private static void tap(FeedbackSelectionActivity hub, int position) {
         ListView list = (ListView) hub.findViewById(R.id.feedback_lv_container);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    @Test
+    public void anAnswerNotYetSeenStaysSoInTheDatabase() {
+        History answered = new History();
+        answered.question = "步数不动了";
+        answered.viewed = true;
+        PedometerDb db = PedometerDb.getInstance(RuntimeEnvironment.getApplication());
+        db.saveHistories(new ArrayList<>(Collections.singletonList(answered)));
+        assertTrue(db.loadHistories().get(0).viewed);
     }
 
     @Test

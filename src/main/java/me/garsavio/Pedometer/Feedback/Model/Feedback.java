@@ -36,7 +36,7 @@ public abstract class Feedback extends JSONableObject implements SQLitable {
                     // Returns -1 when the cursor has no column with this key.
                     int columnIndex = cursor.getColumnIndex(key);
                     Class<?> type = f.getType();
-                    // Only these types are read. Fields of any other type, such as boolean, keep
+                    // Only these types are read. Fields of any other type keep
                     // their current value.
                     if (type == int.class) {
                         f.set(this, cursor.getInt(columnIndex));
@@ -50,6 +50,8 @@ public abstract class Feedback extends JSONableObject implements SQLitable {
                         f.set(this, cursor.getFloat(columnIndex));
                     } else if (type == String.class) {
                         f.set(this, cursor.getString(columnIndex));
+                    } else if (type == boolean.class) {
+                        f.set(this, cursor.getInt(columnIndex) != 0);
                     }
                     f.setAccessible(false);
                 }
@@ -73,7 +75,7 @@ public abstract class Feedback extends JSONableObject implements SQLitable {
                 if (jsonDict != null) {
                     f.setAccessible(true);
                     Object fieldValue = f.get(this);
-                    // Dispatch is on the boxed runtime value. Null fields and booleans are not put
+                    // Dispatch is on the boxed runtime value. Null fields are not put
                     // at all.
                     if (fieldValue instanceof Integer) {
                         values.put(jsonDict.key()[0], (Integer) fieldValue);
@@ -87,6 +89,8 @@ public abstract class Feedback extends JSONableObject implements SQLitable {
                         values.put(jsonDict.key()[0], (Short) fieldValue);
                     } else if (fieldValue instanceof String) {
                         values.put(jsonDict.key()[0], (String) fieldValue);
+                    } else if (fieldValue instanceof Boolean) {
+                        values.put(jsonDict.key()[0], (Boolean) fieldValue);
                     }
                     f.setAccessible(false);
                 }
