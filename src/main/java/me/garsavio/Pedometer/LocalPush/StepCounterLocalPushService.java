@@ -261,7 +261,7 @@ public static void checkEveningCompetition(final Context context) {
                     Intent intent = new Intent(context.getApplicationContext(), MeizuUtils.getMainActivityClass());
                     intent.putExtra("att", 1);
                     intent.putExtra("z0", p.getFriend().getUnionId());
-                    intent.putExtra("c4", competitionAfternoonAction);
+                    intent.putExtra("c4", competitionEveningAction);
                     intent.setAction(localPushAction);
 
                     String text = String.format("你的好友%s已经领先了你%d步，晚饭后去溜达一圈，灭了他！",
