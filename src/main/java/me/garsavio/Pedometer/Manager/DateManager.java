@@ -88,8 +88,8 @@ public class DateManager {
         startCal.setTime(startDate);
         endCal.setTime(endDate);
 
-        long startMillis = startCal.getTimeInMillis();
-        long endMillis = endCal.getTimeInMillis();
+        long startMillis = startCal.getTimeInMillis() + startCal.get(Calendar.ZONE_OFFSET) + startCal.get(Calendar.DST_OFFSET);
+        long endMillis = endCal.getTimeInMillis() + endCal.get(Calendar.ZONE_OFFSET) + endCal.get(Calendar.DST_OFFSET);
         // Integer division truncates any partial day.
         return (endMillis - startMillis) / (24 * 60 * 60 * 1000);
     }
