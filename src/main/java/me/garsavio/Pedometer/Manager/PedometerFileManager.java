@@ -432,7 +432,7 @@ public class PedometerFileManager {
     }
 
     private void writeStepData(StepCounterData stepCountData) {
-        int maxStep = 0;
+        int maxStep = getMaxStep();
 
         for (StepCounterData.StepCounterDateStep step : stepCountData.getSteps()) {
             if (step.getStepCount() > maxStep) {
@@ -453,8 +453,7 @@ public class PedometerFileManager {
             writeAtomic(key, buf.toString());
         }
 
-        // This overwrites the stored max with the largest count of this batch only, so the stored
-        // max can go down.
+        // The scan starts from the stored max, so the stored max can only go up.
         setMaxStep(maxStep);
     }
 
