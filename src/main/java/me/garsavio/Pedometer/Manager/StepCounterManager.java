@@ -93,6 +93,9 @@ public class StepCounterManager {
     /** On a new day the kept day data becomes yesterday's, and today's data starts. */
     public synchronized void onDateChanged() {
         if (!dailyData.key.equals(todayKey())) {
+            if (dailyData.lastUpdate > lastRecordTime) {
+                appendRecord();
+            }
             dailyData = fileManager.readDailyData(todayKey());
             fileManager.loadFileNames();
         }

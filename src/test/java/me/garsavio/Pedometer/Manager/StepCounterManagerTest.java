@@ -1,6 +1,7 @@
 package me.garsavio.Pedometer.Manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -42,6 +43,7 @@ public class StepCounterManagerTest {
         // 24 hours apart: the same clock reads as the next day in the second zone
         TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
         String yesterday = CalendarUtils.formatDate(Calendar.getInstance());
+        serviceCounted(app, 1200);
         serviceCounted(app, 1234);
         assertEquals(1234, StepCounterManager.getInstance().getTodaySteps());
 
@@ -55,5 +57,7 @@ public class StepCounterManagerTest {
         List<Pair<String, Integer>> history = DateManager.getInstance().getStepHistory();
         assertEquals(Pair.create(today, 300), history.get(0));
         assertEquals(Pair.create(yesterday, 1234), history.get(1));
+        // yesterday's step records end with its final count, though it came within the record interval
+        assertTrue(StepCounterManager.getInstance().getStepsDataJson(new String[]{yesterday}).endsWith(",\"1234\"]]}"));
     }
 }
