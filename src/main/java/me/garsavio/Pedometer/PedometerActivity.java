@@ -116,9 +116,9 @@ public class PedometerActivity extends PActivity implements CYModel.OnModelStatu
      */
     private long lastBackPressTime = 0L;
     /**
-     * Read by onResume to log the page that is shown again.
+     * Read by onResume to log the page that is shown again, and by the Meizu menu.
      */
-    private int currentTab = 0;
+    protected int currentTab = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

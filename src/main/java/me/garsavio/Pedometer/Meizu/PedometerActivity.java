@@ -82,9 +82,9 @@ public class PedometerActivity extends me.garsavio.Pedometer.PedometerActivity
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// Positions are counted over the whole menu, including any items the superclass added. At
 		// least three items must exist, or getItem throws.
-		menu.getItem(0).setEnabled(false);
-		menu.getItem(1).setEnabled(true);
-		menu.getItem(2).setEnabled(true);
+		menu.getItem(0).setEnabled(currentTab != TAB_COUNTER);
+		menu.getItem(1).setEnabled(currentTab != TAB_CONTEST);
+		menu.getItem(2).setEnabled(currentTab != TAB_CENTER);
 
 		return super.onPrepareOptionsMenu(menu);
 	}
