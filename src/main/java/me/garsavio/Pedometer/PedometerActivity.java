@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.annotation.DrawableRes;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
@@ -144,8 +145,23 @@ public class PedometerActivity extends PActivity implements CYModel.OnModelStatu
         handleIntentExtras();
         setupPortraitView();
         // The counter fragment is added up front, so selecting tab 0 only has to show it.
-        pedometerFragment = new PedometerFunctionFragment();
-        fragmentManager.beginTransaction().add(R.id.main_fl_container, pedometerFragment).commit();
+        if (savedInstanceState != null && fragmentManager.getFragments() != null) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof PedometerFunctionFragment) {
+                    pedometerFragment = (PedometerFunctionFragment) fragment;
+                } else if (fragment instanceof CompetitionFragment) {
+                    competitionFragment = (CompetitionFragment) fragment;
+                } else if (fragment instanceof CenterFragment) {
+                    centerFragment = (CenterFragment) fragment;
+                } else if (fragment instanceof AssistantHomeFragment) {
+                    assistantFragment = (AssistantHomeFragment) fragment;
+                }
+            }
+        }
+        if (pedometerFragment == null) {
+            pedometerFragment = new PedometerFunctionFragment();
+            fragmentManager.beginTransaction().add(R.id.main_fl_container, pedometerFragment).commit();
+        }
 
         // The listener is set before the tabs are added, so any selection TabLayout makes while
         // tabs are added also goes through selectTab.
@@ -447,12 +463,15 @@ public class PedometerActivity extends PActivity implements CYModel.OnModelStatu
     }
 
     /**
-     * Called by the generated processor for ACTION_SHOW_CENTER_FRAGMENT. It calls selectTab
-     * directly, so the tab bar's selected tab does not change.
+     * Called by the generated processor for ACTION_SHOW_CENTER_FRAGMENT. It selects the center
+     * tab in the tab bar, so the tab listener switches the fragment.
      */
     @BroadcastResponder(action = "me.garsavio.Pedometer.ACTION_SHOW_CENTER_FRAGMENT")
     protected void showCenterFragment(Context context, Intent intent) {
-        selectTab(TAB_CENTER);
+        TabLayout.Tab tab = mTlTabBar.getTabAt(TAB_CENTER);
+        if (tab != null) {
+            tab.select();
+        }
         localBroadcastManager.sendBroadcast(new Intent("activity_switch_center"));
     }
 
@@ -563,7 +582,7 @@ public class PedometerActivity extends PActivity implements CYModel.OnModelStatu
         if (bundle != null) {
             if (bundle.containsKey("att")) {
                 int att = bundle.getInt("att", 0);
-                bundle.remove("att");
+                getIntent().removeExtra("att");
                 LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("me.garsavio.GarsavioApp.ACTION_APP_INIT"));
                 Uri data = getIntent().getData();
                 if (data != null) {
@@ -750,7 +769,7 @@ public class PedometerActivity extends PActivity implements CYModel.OnModelStatu
                         Bundle bundle = new Bundle();
                         bundle.putString("medal_name", medal.medalName);
                         gainMedalDialog.setArguments(bundle);
-                        gainMedalDialog.show(getSupportFragmentManager(), "check_medal");
+                        getSupportFragmentManager().beginTransaction().add(gainMedalDialog, "check_medal").commitAllowingStateLoss();
                     }
                 }
             }
