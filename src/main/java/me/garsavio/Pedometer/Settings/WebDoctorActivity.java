@@ -75,7 +75,7 @@ public class WebDoctorActivity extends G7SupportActivity {
         int gender = UserInfoManager.getGender();
         gender = gender == 0 ? 1 : 0;
 
-        String url = "http://www.health-service.example/ehr/ask_service/?app_key=" + appKey;
+        String url = "https://www.health-service.example/ehr/ask_service/?app_key=" + appKey;
         url += "&user_id=" + userId;
         url += "&timestamp=" + timestamp;
         url += "&sex=" + gender;
