@@ -283,7 +283,7 @@ public class AppDownloadService extends Service {
                         } else {
                             // Whole percent for the bar. For example, 50 of 200 bytes gives 25,
                             // while the title shows "（25.0％）".
-                            notification.setProgress(progress * 100 / total);
+                            notification.setProgress((int) (progress * 100L / total));
                             notification.setTitle(task.appName + String.format(Locale.getDefault(), "（%.1f％）", 100f * progress / total));
                         }
                     }
