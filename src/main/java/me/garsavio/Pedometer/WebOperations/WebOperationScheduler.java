@@ -117,6 +117,7 @@ public class WebOperationScheduler {
             public void onRequestStart() {
                 ProgressDialogFragment progress = new ProgressDialogFragment();
                 progress.setMessage(message);
+                progress.show(fragmentActivity.getSupportFragmentManager(), loadingTag);
             }
 
             @Override
