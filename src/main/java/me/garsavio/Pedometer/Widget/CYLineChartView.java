@@ -197,6 +197,8 @@ public class CYLineChartView extends View implements CYAnimator {
 				// 点在指定范围之内
 				path.lineTo(point.x, Math.min(point.y, spaceY));
 				lastPoint = point;
+			} else if (null == lastPoint) {
+				break;
 			} else {
 				// 点在指定范围之外
 				float percent = (coordX - lastPoint.x) / (point.x - lastPoint.x);
