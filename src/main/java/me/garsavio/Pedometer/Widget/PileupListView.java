@@ -78,7 +78,9 @@ public class PileupListView extends AdapterView {
     private Runnable selectRunnable = new Runnable() {
         @Override
         public void run() {
-            selectChangedListener.onSelectionChanged(hasSelection());
+            if (selectChangedListener != null) {
+                selectChangedListener.onSelectionChanged(hasSelection());
+            }
         }
     };
 
@@ -122,6 +124,9 @@ public class PileupListView extends AdapterView {
             recycleView(getChildAt(0));
             removeViewInLayout(getChildAt(0));
         }
+        firstVisiblePosition = 0;
+        hiddenTopOffset = 0;
+        selectedIndex = -1;
         this.adapter = adapter;
         // Lays out right away instead of waiting for a layout pass, so the new adapter's cards
         // appear at once. The lint check is suppressed for this direct call.
