@@ -69,7 +69,7 @@ public class PortraitImageView extends ImageView {
         public final void onResponse(
                 ImageLoader.ImageContainer response, boolean isImmediate) {
             // The image is not applied when getContext() returns null.
-            if (getContext() == null) {
+            if (getContext() == null || response.getBitmap() == null) {
                 return;
             }
             PortraitImageView.this.setImageDrawable(BitmapHelper.createDrawable(getResources(),
