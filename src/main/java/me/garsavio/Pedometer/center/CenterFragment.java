@@ -800,6 +800,7 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
         }
         // selectPeriod, which selectTab runs next, overrides this with slot 6 for week and month.
         this.adapter.setSelectedPosition(this.currentProcess.getTodayIndex());
+        this.mVpContainer.clearOnPageChangeListeners();
         this.mVpContainer.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -813,6 +814,11 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
                 StepChartView v;
                 CenterFragment.this.pageIndex = postion;
                 if (CenterFragment.this.periodType == CenterFragment.PERIOD_DAY) {
+                    int maxIndex = CenterFragment.this.stepProcess.getTodayIndex();
+                    // On today's page, no day after today can stay selected
+                    if (postion == CenterFragment.this.currentDayData.size() - 1 && CenterFragment.this.selectedItem > maxIndex) {
+                        CenterFragment.this.selectedItem = maxIndex;
+                    }
                     // Reads the slot at selectedItem on the step and sleep pages at the same
                     // position. This relies on buildChartPairs giving both lists the same page
                     // count.
@@ -821,11 +827,6 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
                     // then the pager position. A page the pager has not created yet returns null,
                     // which is why each branch checks for it.
                     v = (StepChartView) CenterFragment.this.mVpContainer.findViewWithTag(new StringBuilder("StepChartView").append(CenterFragment.this.adapter.getType()).append(CenterFragment.this.mVpContainer.getCurrentItem()).toString());
-                    int maxIndex = CenterFragment.this.stepProcess.getTodayIndex();
-                    // On today's page, no day after today can stay selected
-                    if (postion == CenterFragment.this.currentDayData.size() - 1 && CenterFragment.this.selectedItem > maxIndex) {
-                        CenterFragment.this.selectedItem = maxIndex;
-                    }
                     if (v != null) {
                         v.setCurIndex(CenterFragment.this.selectedItem);
                     }
