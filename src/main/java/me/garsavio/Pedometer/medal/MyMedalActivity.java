@@ -1,5 +1,6 @@
 package me.garsavio.Pedometer.medal;
 
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -81,10 +82,12 @@ public class MyMedalActivity extends PActivity implements CYModel.OnModelStatusC
         View divider;
         @Bind(R.id.last_divider)
         View last_divider;
+        ColorStateList defaultContentColors;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultContentColors = content.getTextColors();
         }
     }
 
@@ -117,6 +120,7 @@ public class MyMedalActivity extends PActivity implements CYModel.OnModelStatusC
                 for (int i = 0; i < MedalUtil.medalKeys.length; i++) {
                     if (!medalDates.containsKey(MedalUtil.medalKeys[i]) && unobtained-- == 0) {
                         holder.medal.setImageResource(MedalUtil.getMedalStateIcon(MedalUtil.medalKeys[i], false));
+                        holder.content.setTextColor(holder.defaultContentColors);
                         holder.content.setText(MedalUtil.medalTitles[i]);
                         holder.date.setText("暂未获得");
                         break;
