@@ -22,12 +22,12 @@ public class CheckLatestMedalOperation extends WebGetOperation {
         // platform supports UTF-8.
         String result = "";
         try {
-            // Only the nickname is URL-encoded, e.g. "a b" becomes "a+b"; a null nickname throws
+            // The nickname and portrait are URL-encoded, e.g. "a b" becomes "a+b"; a null nickname throws
             // NullPointerException, which this catch does not handle.
             result = String
                     .format("/api/pedometer/contest_start/?union_id=%s&nickname=%s&figure=%s",
                             User.getInstance().getUnionId(), URLEncoder.encode(User.getInstance().
-                                    getNickname(), "UTF-8"), User.getInstance().getPortrait());
+                                    getNickname(), "UTF-8"), URLEncoder.encode(String.valueOf(User.getInstance().getPortrait()), "UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
