@@ -217,7 +217,12 @@ public class PedometerApp extends GarsavioApp {
     private boolean isCloudServiceEnabled() {
         boolean enable = false;
         TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-        String id = tm.getDeviceId();
+        String id = null;
+        try {
+            id = tm.getDeviceId();
+        } catch (SecurityException e) {
+            PedometerApp.class.getSimpleName();
+        }
         // An empty device id leaves the feature off.
         if (!TextUtils.isEmpty(id)) {
             try {
