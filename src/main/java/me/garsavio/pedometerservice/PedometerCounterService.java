@@ -269,6 +269,13 @@ public class PedometerCounterService extends Service {
             accelerateSensorController.stop();
             accelerateSensorController = null;
         }
+        if (wakeLock != null && wakeLock.isHeld()) {
+            try {
+                wakeLock.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
 
         super.onDestroy();
     }
