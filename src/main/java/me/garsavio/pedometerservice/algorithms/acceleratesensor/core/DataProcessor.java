@@ -48,8 +48,8 @@ public class DataProcessor {
     private int currentRunSteps = 0;
 
     /**
-     * initState does not call resetState. Until the first reset, lastPeakIndex and processedIndex
-     * are 0, walkingMode is null and peakMergeInterval is 0.
+     * initState does not call resetState, so the constructor calls both to set the indices, the
+     * mode and the merge interval before the first sample.
      */
     public DataProcessor(Context context, StepListener listener) {
         // Holding the application context keeps a short-lived caller context from being retained
@@ -57,6 +57,7 @@ public class DataProcessor {
         this.context = context.getApplicationContext();
         this.listener = listener;
         initState();
+        resetState();
     }
 
     /**
