@@ -66,6 +66,9 @@ public class LowpassFilter {
         magnitude -= averager.getAverage();
         // A NaN result restarts the averages and the rate measurement with 50 Hz coefficients.
         if (Double.isNaN(magnitude)) {
+            filteredX = 0;
+            filteredY = 0;
+            filteredZ = 0;
             averager.reset();
             sampleRate = 50;
             sampleCount = 0;

@@ -68,6 +68,9 @@ public class LowPassFilter {
 
         // A NaN result restarts rate measurement at 50 Hz and clears both averaging windows.
         if (Double.isNaN(deviation)) {
+            filteredX = 0;
+            filteredY = 0;
+            filteredZ = 0;
             average.reset();
             sampleRate = 50;
             state = 0;
