@@ -49,10 +49,9 @@ public class LogSaver {
     private String readLogFile(){
         String logContents = null;
         if (logFile != null) {
-            try {
-                FileInputStream fis = new FileInputStream(logFile);
-                InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
-                BufferedReader br = new BufferedReader(isr);
+            try (FileInputStream fis = new FileInputStream(logFile);
+                 InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
+                 BufferedReader br = new BufferedReader(isr)) {
                 StringBuilder sb = new StringBuilder();
                 String text;
                 while ((text = br.readLine()) != null) {
