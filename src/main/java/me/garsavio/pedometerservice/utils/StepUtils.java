@@ -18,7 +18,6 @@ import java.util.List;
 import java.util.Locale;
 
 import static java.util.concurrent.TimeUnit.HOURS;
-import static java.util.concurrent.TimeUnit.MICROSECONDS;
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
 import static java.util.concurrent.TimeUnit.MINUTES;
 
@@ -165,7 +164,6 @@ public class StepUtils {
                 MILLISECONDS.toMinutes(durationMillis) -
                         HOURS.toMinutes(MILLISECONDS.toHours(durationMillis)),
                 MILLISECONDS.toSeconds(durationMillis) -
-                        HOURS.toSeconds(MICROSECONDS.toHours(durationMillis)) -
                         MINUTES.toSeconds(MILLISECONDS.toMinutes(durationMillis))
         );
     }
