@@ -36,13 +36,17 @@ public class NetUtil {
      */
     private static String httpGetString(String url) {
         String result = "";
+        DefaultHttpClient httpClient = null;
         try {
             HttpGet getMethod = new HttpGet(url);
-            DefaultHttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             HttpResponse httpResponse = NBSInstrumentation.execute(httpClient, getMethod);
             result = EntityUtils.toString(httpResponse.getEntity());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (httpClient != null)
+                httpClient.getConnectionManager().shutdown();
         }
 
         return result;
