@@ -40,7 +40,7 @@ public class SmartUpdate91 extends SmartUpdate {
                 progressDialog.setMessage("91助手下载开始");
                 progressDialog.setProgress(0);
                 progressDialog.setMax(100);
-                // The back key cannot close it; only onFailure or onCancel do.
+                // The back key cannot close it; only onSuccess, onFailure or onCancel do.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             } catch (Exception e) {
@@ -52,9 +52,11 @@ public class SmartUpdate91 extends SmartUpdate {
         public final void onSuccess() {
             try {
                 if (progressDialog != null) {
-                    // The dialog stays on screen at 100%; neither this nor onDone dismisses it.
+                    // The dialog is set to 100% and then closed.
                     progressDialog.setProgress(100);
                     progressDialog.setMessage("91助手下载成功");
+                    progressDialog.cancel();
+                    progressDialog = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
