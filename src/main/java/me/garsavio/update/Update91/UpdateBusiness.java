@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigInteger;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.util.List;
 
@@ -98,7 +99,7 @@ public class UpdateBusiness {
             para = para + "&app_id=" + appId;
             para += "&app_token=" + appToken;
             para += "&packageName=" + packageName;
-            para += "&versionName=" + versionName;
+            para += "&versionName=" + URLEncoder.encode(String.valueOf(versionName), "UTF-8");
             para += "&versionCode=" + versionCode;
             para += "&platformVersion=" + platformVersion;
             para += "&md5=" + md5;
@@ -124,8 +125,10 @@ public class UpdateBusiness {
                 Response cur = new Response();
                 try {
                     JSONObject json = NetUtil.fetchJson(urlPattern);
-                    if (json == null)
+                    if (json == null) {
+                        mHandlerPool.sendMessage(mHandlerPool.obtainMessage(0, cur));
                         return;
+                    }
 
                     cur.setUpdateType(json.optInt("updateType"));
                     cur.setMessage(json.optString("message"));
@@ -487,7 +490,7 @@ public class UpdateBusiness {
      */
     private static void chmod(String path) {
         try {
-            String[] cmd = {"chmod", "777", path};
+            String[] cmd = {"chmod", new File(path).isDirectory() ? "711" : "644", path};
             Runtime.getRuntime().exec(cmd);
         } catch (Exception e) {
             e.printStackTrace();
