@@ -10,6 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
 import org.json.JSONObject;
 
+import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -189,8 +190,11 @@ public class CYFileUploader
 
                 // Must come before executeNextBatch, because the head of the queue is still this
                 // batch until it is polled.
-                finishCurrentTask();
-                executeNextBatch();
+                synchronized (LOCK)
+                {
+                    finishCurrentTask();
+                    executeNextBatch();
+                }
             }
 
         };
@@ -273,6 +277,10 @@ public class CYFileUploader
             catch (Exception e)
             {
                 e.printStackTrace();
+                if (connection != null)
+                {
+                    connection.disconnect();
+                }
                 result.error = e;
                 return result;
             }
@@ -427,6 +435,17 @@ public class CYFileUploader
             {
                 awriter.close();
             }
+
+            if (imgStream != null)
+            {
+                try
+                {
+                    imgStream.close();
+                }
+                catch (IOException e)
+                {
+                }
+            }
         }
 
     }
@@ -516,6 +535,10 @@ public class CYFileUploader
         writer.append("Content-Disposition: form-data; name=\"file\"; filename=\"" + System.currentTimeMillis() + "\"").append(CRLF);
         // guessContentTypeFromStream inspects the leading bytes only when the stream supports
         // mark; otherwise it returns null.
+        if (!imgStream.markSupported())
+        {
+            imgStream = new BufferedInputStream(imgStream);
+        }
         writer.append("Content-Type: " + URLConnection.guessContentTypeFromStream(imgStream)).append(CRLF);
         writer.append("Content-Transfer-Encoding: binary").append(CRLF);
         writer.append(CRLF);
