@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.text.TextUtils;
 
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
@@ -35,6 +36,10 @@ public class WeiboLoginActivity extends Activity {
         @Override
         public void a(Bundle values) {
             Oauth2AccessToken token = Oauth2AccessToken.a(values);
+            if (TextUtils.isEmpty(token.c())) {
+                finishWith(new Intent(WeiboHelper.ACTION_FAILED));
+                return;
+            }
             AccessTokenKeeper.writeAccessToken(WeiboLoginActivity.this, token);
             finishWith(new Intent(WeiboHelper.ACTION_LOGGEDIN)
                     .putExtra(WeiboHelper.EXTRA_TOKEN, token.c())
