@@ -76,7 +76,9 @@ class WeiboShareHelper {
                 }
                 builder2.append(content);
             }
-            builder2.append(pageUrl);
+            if (pageUrl != null) {
+                builder2.append(pageUrl);
+            }
 
             TextObject textObject = new TextObject();
             textObject.n = builder2.toString();
