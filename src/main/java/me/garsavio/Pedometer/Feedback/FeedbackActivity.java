@@ -110,7 +110,7 @@ public class FeedbackActivity extends PActivity {
                         return;
                     }
                     for (String uploaded : urls) {
-                        if (uploaded == null || !uploaded.startsWith("http://")) {
+                        if (uploaded == null || !uploaded.startsWith("http://") && !uploaded.startsWith("https://")) {
                             showToast(R.string.load_network_error_msg);
                             return;
                         }

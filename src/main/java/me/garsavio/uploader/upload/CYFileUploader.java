@@ -394,7 +394,7 @@ public class CYFileUploader
                 result.url = json.getString("file");
                 // A relative name is joined to the media prefix, e.g. "a.jpg" becomes
                 // MEDIA_URL_PREFIX + "a.jpg".
-                if (!result.url.startsWith("http://"))
+                if (!result.url.startsWith("http://") && !result.url.startsWith("https://"))
                 {
                     result.url = MEDIA_URL_PREFIX + result.url; //success !!!
                 }
