@@ -24,7 +24,24 @@ public class WeiboLoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         authHandler = new SsoHandler(this, new AuthInfo(this, getString(R.string.weibo_app_key),
                 getString(R.string.weibo_redirect_url), ""));
-        getWindow().getDecorView().post(new WeiboLoginActivity$1(this));
+        getWindow().getDecorView().post(new AuthorizeTask(this));
+    }
+
+    /**
+     * Starts authorization through the login activity's handler.
+     */
+    static class AuthorizeTask implements Runnable {
+        final WeiboLoginActivity loginActivity;
+
+        AuthorizeTask(WeiboLoginActivity activity) {
+            loginActivity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Builds a fresh AuthListener, bound to the captured activity, on every run.
+            loginActivity.authHandler.a(loginActivity.new AuthListener());
+        }
     }
 
     private void finishWith(Intent result) {
