@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.widget.RadioButton;
@@ -90,15 +91,15 @@ public class PedometerUserInfoDialog extends DialogFragment {
         ValueAdapter weights = new ValueAdapter(MIN_WEIGHT, MAX_WEIGHT);
         mHeightGallery.setAdapter(heights);
         mWeightGallery.setAdapter(weights);
-        mHeightGallery.setOnItemSelectedListener(new PedometerUserInfoDialog$1(this, heights));
-        mWeightGallery.setOnItemSelectedListener(new PedometerUserInfoDialog$2(this, weights));
+        mHeightGallery.setOnItemSelectedListener(new SelectionListener(this, heights));
+        mWeightGallery.setOnItemSelectedListener(new SelectionListener(this, weights));
         boolean male = UserInfoManager.getGender() == UserInfoManager.GENDER_MALE;
         (male ? mMaleButton : mFemaleButton).setChecked(true);
         mHeightGallery.setSelection(UserInfoManager.hasUserInfo() ? UserInfoManager.getHeight() - MIN_HEIGHT
                 : (male ? DEFAULT_MALE_HEIGHT : DEFAULT_FEMALE_HEIGHT) - MIN_HEIGHT);
         mWeightGallery.setSelection(UserInfoManager.hasUserInfo() ? (int) UserInfoManager.getWeight() - MIN_WEIGHT
                 : (male ? DEFAULT_MALE_WEIGHT : DEFAULT_FEMALE_WEIGHT) - MIN_WEIGHT);
-        mGenderGroup.setOnCheckedChangeListener(new PedometerUserInfoDialog$3(this));
+        mGenderGroup.setOnCheckedChangeListener(new GenderListener(this));
         return view;
     }
 
@@ -108,5 +109,59 @@ public class PedometerUserInfoDialog extends DialogFragment {
                 MIN_HEIGHT + mHeightGallery.getSelectedItemPosition(), UserInfoManager.getStepsTarget());
         BroadcastManager.getInstance().sendBroadcast(new Intent(StepCounterManager.ACTION_STEPS_CHANGED));
         dismiss();
+    }
+
+    /**
+     * Keeps an adapter's highlighted position in line with the item its gallery selects.
+     */
+    static class SelectionListener implements AdapterView.OnItemSelectedListener {
+        final PedometerUserInfoDialog dialog;
+        final PedometerUserInfoDialog.ValueAdapter adapter;
+
+        SelectionListener(PedometerUserInfoDialog dialog, PedometerUserInfoDialog.ValueAdapter adapter) {
+            this.dialog = dialog;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            this.adapter.setSelectedPosition(position);
+        }
+
+        /**
+         * With nothing selected, the adapter keeps its last position.
+         */
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+
+    /**
+     * On a gender change, both galleries jump to that gender's default height and weight.
+     */
+    static class GenderListener implements RadioGroup.OnCheckedChangeListener {
+        final PedometerUserInfoDialog dialog;
+
+        GenderListener(PedometerUserInfoDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onCheckedChanged(RadioGroup group, int checkedId) {
+            int height;
+            int weight;
+            // Any state other than male checked, including none, uses the female defaults.
+            if (this.dialog.mMaleButton.isChecked()) {
+                height = PedometerUserInfoDialog.DEFAULT_MALE_HEIGHT;
+                weight = PedometerUserInfoDialog.DEFAULT_MALE_WEIGHT;
+            } else {
+                height = PedometerUserInfoDialog.DEFAULT_FEMALE_HEIGHT;
+                weight = PedometerUserInfoDialog.DEFAULT_FEMALE_WEIGHT;
+            }
+            // Gallery position equals value minus minimum. A default of 170 with a minimum of 100 selects
+            // position 70.
+            this.dialog.mHeightGallery.setSelection(height - PedometerUserInfoDialog.MIN_HEIGHT);
+            this.dialog.mWeightGallery.setSelection(weight - PedometerUserInfoDialog.MIN_WEIGHT);
+        }
     }
 }
