@@ -178,20 +178,15 @@ public class PedometerApp extends GarsavioApp {
         // initialization error is caught here, so app startup goes on without the SDK.
         if (!TextUtils.isEmpty(manufacturer)) {
             if(PRODUCT_MANUFACTURER.equals(manufacturer)) {
-                PedometerApp.class.getSimpleName();
                 Shealth mShealth = new Shealth();
                 try {
                     mShealth.initialize(this);
                 } catch (SsdkUnsupportedException e) {
                     int errType = e.getType();
-                    PedometerApp.class.getSimpleName();
                     if (errType == 0) {
-                        PedometerApp.class.getSimpleName();
                     } else if (errType == 2) {
-                        PedometerApp.class.getSimpleName();
                     }
                 } catch (Exception e) {
-                    PedometerApp.class.getSimpleName();
                 }
             }
         }
@@ -202,10 +197,6 @@ public class PedometerApp extends GarsavioApp {
      */
     private void initNbsAgent() {
         //听云
-        new StringBuilder().append("ID信息是否启用听雨: ").append(isCloudServiceEnabled() ? "YES": "NO");
-        PedometerApp.class.getSimpleName();
-        // This calls isCloudServiceEnabled again. It depends only on the device id, so both calls
-        // give the same answer.
         if (isCloudServiceEnabled()) {
             NBSAppAgent.setLicenseKey("YOUR_NBS_LICENSE_KEY").withLocationServiceEnabled(true).start(this.getApplicationContext());
         }
@@ -221,7 +212,7 @@ public class PedometerApp extends GarsavioApp {
         try {
             id = tm.getDeviceId();
         } catch (SecurityException e) {
-            PedometerApp.class.getSimpleName();
+            // without the permission to read it the id stays unknown
         }
         // An empty device id leaves the feature off.
         if (!TextUtils.isEmpty(id)) {
@@ -234,14 +225,11 @@ public class PedometerApp extends GarsavioApp {
                     // number, leaves the result false.
                     long tailStr = Long.valueOf(sha1Result.substring(sha1Result.length() - 13, sha1Result.length()-1));
                     int res = (int)(tailStr % getDivisor());
-                    new StringBuilder().append("听云的ID: ").append(tailStr).append(", RES: ").append(res).append(", 余数1才能集成听云.");
-                    PedometerApp.class.getSimpleName();
                     // Only a remainder of 1 turns the feature on, so with a divisor of 7, about
                     // one device id in seven qualifies.
                     enable = (res == 1);
                 }
             } catch (Exception e) {
-                PedometerApp.class.getSimpleName();
             }
         }
         return enable;
@@ -291,7 +279,6 @@ public class PedometerApp extends GarsavioApp {
     }
 
     private static void logClassName() {
-        PedometerApp.class.getSimpleName();
     }
 
     private static final int DIVISOR = 7;

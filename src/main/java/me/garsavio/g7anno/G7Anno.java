@@ -34,7 +34,6 @@ public class G7Anno {
 
 	private static String getClassNameAsKey(Class clazz) {
 		final Class enclosingClass = clazz.getEnclosingClass();
-		new StringBuilder().append(clazz.getName()).append("'s enclosing class is ").append(enclosingClass);
 		
 		if (enclosingClass == null) {
 			return clazz.getName();

@@ -51,7 +51,6 @@ public class PedometerCounterService extends Service {
                     startSensors();
                 }
             } else {
-                new StringBuilder("Intent: ").append(intent.getAction());
                 logCall();
                 if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
                     logCall();
@@ -176,7 +175,6 @@ public class PedometerCounterService extends Service {
             isTaskRunning = StepUtils.isPackageInstalled(applist.get(i), context)
                     && StepUtils.isProcessRunning(applist.get(i), context);
             if (isTaskRunning) {
-                new StringBuilder("友商: ").append(applist.get(i));
                 logCall();
                 break;
             }
@@ -440,7 +438,6 @@ public class PedometerCounterService extends Service {
     }
 
     private static void logCall() {
-        PedometerCounterService.class.getSimpleName();
         LogUtils.log();
     }
 }

@@ -110,7 +110,6 @@ class WeiboShareHelper {
             mWeiboShareAPI.a(activity, sendWeiboRequest, token, new WeiboAuthListener() {
                 @Override
                 public final void a(WeiboException e) {
-                    new StringBuilder("mWeiboShareAPI.sendRequest onWeiboException exception: ").append(e);
                 }
 
                 @Override

@@ -97,7 +97,6 @@ public class LocalDocumentsManager {
                 if (webOperationRequestResult != null && webOperationRequestResult.getData() != null && webOperationRequestResult.getData().toString().length() != 0) {
                     LocalDocumentsDetail localDocumentsDetail = (LocalDocumentsDetail) webOperationRequestResult.getData();
                     if (localDocumentsDetail.enabled) {
-                        new StringBuilder("detail.isSuccess--->").append(localDocumentsDetail.enabled);
                         // The time is saved only when enabled is true. Failed or empty responses
                         // leave it unchanged, so the next call tries again.
                         sharedPreferences.edit().putLong(LocalDocumentsManager.UPLOAD_TIME_KEY, System.currentTimeMillis()).commit();

@@ -86,7 +86,6 @@ public class FeedbackHistoryActivity extends PActivity {
     String createTime = this.mHistory.createTime.split(" ")[0];
     mTvCreate.setText(createTime);
 
-    new StringBuilder("image_url:").append(mHistory.imageUrl);
 
     if(TextUtils.isEmpty(mHistory.imageUrl)){
       mLlScreenShot.setVisibility(View.GONE);

@@ -58,8 +58,6 @@ public class PedometerAdManager {
 
         String newImageUrl = imageUrl;
         String lastImageUrl = pref.getString(KEY_IMAGE_URL, "");
-        new StringBuilder("广告图片链接上次: ").append(lastImageUrl);
-        new StringBuilder("广告图片链接本次: ").append(newImageUrl);
         // True when the stored image URL matches the new one
         if (pref.contains(KEY_IMAGE_URL) && lastImageUrl.equals(newImageUrl)) {
             this.imageUnchanged = true;

@@ -74,7 +74,6 @@ public class AboutActivity extends PActivity {
 
     // Five clicks on the copyright text open the test parameters screen
     private void countVersionClick() {
-        new StringBuilder("次数: ").append(clickCount);
         clickCount++;
         // Reset before navigating so that another five taps open the screen again.
         if (clickCount == 5) {

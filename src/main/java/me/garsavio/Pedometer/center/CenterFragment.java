@@ -286,7 +286,6 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
             if (args.getBoolean("arg_hide_info_settings", false)) {
                 hideInfoSettings();
             }
-            new StringBuilder("Type: ").append(getArguments().getInt("arg_selected_data_type"));
             // The argument holds a TAB_ value; only TAB_SLEEP changes the default step tab.
             if (args.getInt("arg_selected_data_type") == TAB_SLEEP) {
                 selectSleepTab();

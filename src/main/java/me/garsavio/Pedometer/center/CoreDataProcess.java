@@ -120,10 +120,8 @@ public abstract class CoreDataProcess {
 		for (int i = 0; i < week.size(); i++) {
 			for (int j = 0; j < 7; j++) {
 				int step = week.get(i).first[j];
-				new StringBuilder("step = ").append(step);
 				String date1 = week.get(i).second.get(j).first;
 				String date2 = week.get(i).second.get(j).second;
-				new StringBuilder("date1 = ").append(date1).append(", date2 = ").append(date2);
 			}
 		}
 	}
@@ -177,7 +175,6 @@ public abstract class CoreDataProcess {
 
 		ArrayList<String> daysInString = new ArrayList<String>();
 		ArrayList<Integer> numOfSteps = new ArrayList<Integer>();
-		new StringBuilder("toDayData: ds size:").append(ds.size());
 		for(int i = 0 ; i < ds.size(); i++){
 			daysInString.add(ds.get(i).first);
 			numOfSteps.add(ds.get(i).second);

@@ -39,7 +39,6 @@ public class SleepDataProcess extends CoreDataProcess {
 		for (int i = 0; i < week.size(); i++) {
 			String date = week.get(i).first;
 			Integer step = week.get(i).second;
-			new StringBuilder("date: ").append(date).append(", num: ").append(step);
 		}
 	}
 }

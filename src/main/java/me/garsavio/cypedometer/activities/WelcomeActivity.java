@@ -723,7 +723,6 @@ public class WelcomeActivity extends PActivity {
     }
 
     private static void logClassName(){
-        WelcomeActivity.class.getSimpleName();
     }
 
     @Override

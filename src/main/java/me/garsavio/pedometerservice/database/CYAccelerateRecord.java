@@ -223,7 +223,6 @@ public class CYAccelerateRecord extends SugarRecord {
     }
 
     private static void showLogs(String show) {
-        CYAccelerateRecord.class.getSimpleName();
         LogUtils.log();
     }
 }

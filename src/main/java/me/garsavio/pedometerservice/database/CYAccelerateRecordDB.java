@@ -105,7 +105,6 @@ public class CYAccelerateRecordDB {
     }
 
     private static void showLogs(String show) {
-        CYAccelerateRecordDB.class.getSimpleName();
         LogUtils.logIfEnabled(true);
     }
 }

@@ -262,7 +262,6 @@ public class CYStepSensorRecordDB {
     }
 
     private static void showLogs(String show) {
-        CYStepSensorRecordDB.class.getSimpleName();
         LogUtils.logIfEnabled(true);
     }
 }

@@ -17,7 +17,6 @@ public class ParameterReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            new StringBuilder("Intent: ").append(intent.getAction());
 
             logCallSite();
             String action = intent.getAction();
@@ -50,18 +49,15 @@ public class ParameterReceiver extends BroadcastReceiver {
                 applyMotionTime(context, intent);
             } else if (action.equals("me.garsavio.pedometer.algorithm_set_parameters_filter")) {
                 boolean wakeLockEnabled = intent.getBooleanExtra("me.garsavio.pedometer.switch_wake_lock_extra", false);
-                new StringBuilder("锁屏计步: ").append(wakeLockEnabled ? "Yes" : "No");
                 logCallSite();
                 ConfigConst.setWakeLockEnabled(context, wakeLockEnabled);
 
                 boolean showNotificationEnabled = intent.getBooleanExtra(
                         "me.garsavio.pedometer.switch_show_notification_extra", false);
-                new StringBuilder("显示通知栏: ").append(showNotificationEnabled ? "Yes" : "No");
                 logCallSite();
                 ConfigConst.setShowNotificationEnabled(context, showNotificationEnabled);
 
                 boolean showLogEnabled = intent.getBooleanExtra("me.garsavio.pedometer.switch_show_logs_extra", false);
-                new StringBuilder("显示Log信息: ").append(showLogEnabled ? "Yes" : "No");
                 logCallSite();
                 ConfigConst.setRunning(showLogEnabled);
             }
@@ -122,7 +118,6 @@ public class ParameterReceiver extends BroadcastReceiver {
     }
 
     private static void logCallSite() {
-        SystemReceiver.class.getSimpleName();
         LogUtils.log();
     }
 }

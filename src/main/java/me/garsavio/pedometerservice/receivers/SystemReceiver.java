@@ -13,8 +13,6 @@ public class SystemReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            new StringBuilder("系统接收器广播: ").append(intent.getAction());
-            SystemReceiver.class.getSimpleName();
             LogUtils.log();
         }
 
@@ -30,7 +28,6 @@ public class SystemReceiver extends BroadcastReceiver {
     }
 
     private static void logCallSite() {
-        SystemReceiver.class.getSimpleName();
         LogUtils.log();
     }
 }

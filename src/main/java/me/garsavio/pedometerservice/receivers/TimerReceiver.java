@@ -20,7 +20,6 @@ public class TimerReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null) {
-            new StringBuilder("时间接收器广播: ").append(intent.getAction());
             logCallSite();
             LogSaver.getInstance();
             new StringBuilder("时间接收器广播: ").append(intent.getAction())
@@ -76,7 +75,6 @@ public class TimerReceiver extends BroadcastReceiver {
         Calendar c = Calendar.getInstance();
         long now = c.getTimeInMillis();
         long scheduleTime = calendar.getTimeInMillis();
-        new StringBuilder("剩余时间(秒): ").append((scheduleTime - now) / 1000);
         logCallSite();
 
         // Repeat alarm
@@ -110,7 +108,6 @@ public class TimerReceiver extends BroadcastReceiver {
     }
 
     private static void logCallSite() {
-        TimerReceiver.class.getSimpleName();
         LogUtils.log();
     }
 }

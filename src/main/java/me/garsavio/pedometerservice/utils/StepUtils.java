@@ -123,7 +123,6 @@ public class StepUtils {
 
         String manufacturer_model = manufacturer + " " + model;
         if (!TextUtils.isEmpty(manufacturer_model) && (manufacturer_model.equals("Meizu MX4 Pro"))) {
-            StepUtils.class.getSimpleName();
             LogUtils.log();
             return false;
         }

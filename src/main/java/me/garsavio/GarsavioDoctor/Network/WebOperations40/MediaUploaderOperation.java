@@ -101,7 +101,6 @@ public class MediaUploaderOperation extends SimpleOperation {
 
 	private void writeFilePart(PrintWriter writer, OutputStream output, String filePath) throws IOException {
 		File file = new File(filePath);
-		new StringBuilder("file: ").append(file.getName());	// debug info
 		writer.append("--" + boundary).append(LINE_END);
 		writer.append("Content-Disposition: form-data; name=\"" + "file" + "\"; filename=\"" + file.getName() + "\"").append(LINE_END);
 		// The type is guessed from the file name's extension alone, not from the file's contents.

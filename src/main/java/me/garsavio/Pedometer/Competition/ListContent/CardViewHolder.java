@@ -292,7 +292,6 @@ public class CardViewHolder {
                     });
                 } else {
                     this.resultMessage = card.getFriend().getMessage();
-                    new StringBuilder("气氛图URL: ").append(card.getFriend().getImage());
                     this.contentImage.loadImage(card.getFriend().getImage(), this.context);
                 }
                 this.resultText.setText(this.resultMessage);
@@ -445,7 +444,6 @@ public class CardViewHolder {
                     }
                 });
             } else {
-                new StringBuilder("气氛图URL: ").append(card.getFriend().getImage());
                 this.contentImage.loadImage(((PKResult) card.getPkResults().get(position)).img, this.context);
                 this.resultMessage = pkResult.msg;
             }

@@ -164,7 +164,6 @@ public class AccelerateSensorController {
   };
 
   private static void logState() {
-    AccelerateSensorController.class.getSimpleName();
     LogUtils.log();
   }
 

@@ -246,7 +246,6 @@ public class ScreenOffRateChecker {
   }
 
   private static void logState() {
-    ScreenOffRateChecker.class.getSimpleName();
     LogUtils.log();
   }
 }

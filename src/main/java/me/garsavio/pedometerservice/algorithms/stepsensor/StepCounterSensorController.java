@@ -120,7 +120,6 @@ public class StepCounterSensorController {
 
 		@Override
 		public void onSensorChanged(SensorEvent event) {
-			new StringBuilder("计步传感器值: ").append(event.values[0]);
 			logState();
 			// The sensor gives a float total, and the cast truncates it.
 			final int stepValue = (int) event.values[0];
@@ -235,7 +234,6 @@ public class StepCounterSensorController {
 	private static StepCounterSensorController instance;
 
 	private static void logState() {
-		StepCounterSensorController.class.getSimpleName();
 		LogUtils.log();
 	}
 }

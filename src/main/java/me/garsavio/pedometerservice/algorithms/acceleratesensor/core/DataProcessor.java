@@ -600,7 +600,6 @@ public class DataProcessor {
     }
 
     private static void logState() {
-        DataProcessor.class.getSimpleName();
         LogUtils.log();
     }
 

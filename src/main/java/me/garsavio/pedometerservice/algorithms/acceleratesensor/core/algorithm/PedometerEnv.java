@@ -21,7 +21,6 @@ public class PedometerEnv {
 
     // Initialize logger.
     private static void initLogger() {
-        PedometerEnv.class.getSimpleName();
         LogUtils.setEnabled(true);
     }
 
