@@ -57,7 +57,7 @@ public class AccelerateSensorController {
     this.callback = cb;
     sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
     accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-    // Walking start switches registration to LOW_RATE and walking stop switches back to
+    // A phone still for a while switches registration to LOW_RATE and moving again switches back to
     // NORMAL_RATE. currentRate remembers the choice so refreshRate() can re-apply it.
     dataProcessor = new DataProcessor(context,
             new DataProcessor.StepListener() {
@@ -69,13 +69,13 @@ public class AccelerateSensorController {
               }
 
               @Override
-              public final void onWalkingStart() {
+              public final void onStillStart() {
                 currentRate = LOW_RATE;
                 setRate(currentRate);
               }
 
               @Override
-              public final void onWalkingStop() {
+              public final void onStillEnd() {
                 currentRate = NORMAL_RATE;
                 setRate(currentRate);
               }

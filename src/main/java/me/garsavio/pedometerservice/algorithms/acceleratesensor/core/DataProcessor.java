@@ -31,8 +31,8 @@ public class DataProcessor {
     private int stepCount;
     public interface StepListener {
         void onStep();
-        void onWalkingStart();
-        void onWalkingStop();
+        void onStillStart();
+        void onStillEnd();
     }
     private final Context context;
     private final StepListener listener;
@@ -236,7 +236,7 @@ public class DataProcessor {
                 // keeps re-arming the window without repeating the calls.
                 if (!inactive) {
                     DataProcessor.logState();
-                    listener.onWalkingStart();
+                    listener.onStillStart();
                     // resetState runs before initState. Both are needed because each clears
                     // different fields.
                     resetState();
@@ -248,7 +248,7 @@ public class DataProcessor {
         } else {
             sampleCount = 0;
             if (inactive) {
-                listener.onWalkingStop();
+                listener.onStillEnd();
                 // Only initState runs here, so the step mode and counters from before the still
                 // period stay cleared only if the earlier reset ran.
                 initState();
@@ -271,7 +271,7 @@ public class DataProcessor {
                 sampleCount = 0;
                 if (!inactive) {
                     DataProcessor.logState();
-                    listener.onWalkingStart();
+                    listener.onStillStart();
                     resetState();
                     initState();
                     inactive = true;
@@ -280,7 +280,7 @@ public class DataProcessor {
         } else {
             sampleCount = 0;
             if (inactive) {
-                listener.onWalkingStop();
+                listener.onStillEnd();
                 initState();
                 inactive = false;
             }
