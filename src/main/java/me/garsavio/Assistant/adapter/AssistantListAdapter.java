@@ -194,8 +194,8 @@ public class AssistantListAdapter extends BaseAdapter {
 
         @Override // android.view.View.OnLongClickListener
         public boolean onLongClick(View view) {
-            ((ClipboardManager) view.getContext().getSystemService("clipboard")).setText(this.text);
-            Toast.makeText(view.getContext(), this.context.getResources().getString(R.string.assistant_paste_content), 0).show();
+            ((ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setText(this.text);
+            Toast.makeText(view.getContext(), this.context.getResources().getString(R.string.assistant_paste_content), Toast.LENGTH_SHORT).show();
             // Returning true consumes the long press, so no ordinary click fires after the copy.
             return true;
         }

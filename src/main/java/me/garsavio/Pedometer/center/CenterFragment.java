@@ -314,9 +314,9 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
 
     private void hideInfoSettings() {
         // 8 is View.GONE, so the hidden views also give up their layout space.
-        this.mFlInfoSetting.setVisibility(8);
-        this.mVLine1.setVisibility(8);
-        this.mVLine2.setVisibility(8);
+        this.mFlInfoSetting.setVisibility(View.GONE);
+        this.mVLine1.setVisibility(View.GONE);
+        this.mVLine2.setVisibility(View.GONE);
     }
 
     private StepDataProcess.LoadOverCallback loadOverCallback = () -> refreshData();
@@ -455,7 +455,7 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
                 this.currentProcess = this.sleepProcess;
                 break;
         }
-        this.mTvNoChartData.setVisibility(8);
+        this.mTvNoChartData.setVisibility(View.GONE);
         initDataViews();
         bindPeriodClicks();
         setupAdapter(LayoutInflater.from(GarsavioApp.getInstance()));
@@ -584,7 +584,7 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
     }
 
     private void setupChart() {
-        this.mTvNoChartData.setVisibility(8);
+        this.mTvNoChartData.setVisibility(View.GONE);
         initDataViews();
         bindPeriodClicks();
         setupAdapter(LayoutInflater.from(GarsavioApp.getInstance()));
@@ -710,8 +710,8 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
             this.mIvPersonGender.setImageResource(R.drawable.dc_figure_no_gender);
             this.mNoInfoText.setText(GarsavioApp.getInstance().getResources().getString(R.string.person_no_login_prompt));
             // 4 is View.INVISIBLE and 0 is View.VISIBLE; the hidden block keeps its layout space.
-            this.mRlLoginInfo.setVisibility(4);
-            this.mRlLogoutInfo.setVisibility(0);
+            this.mRlLoginInfo.setVisibility(View.INVISIBLE);
+            this.mRlLogoutInfo.setVisibility(View.VISIBLE);
             this.mRlPersonInfo.setOnClickListener((v)->{
                 NBSEventTrace.onClickEvent(v);
                 showNoWeixinToast();
@@ -719,8 +719,8 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
         } else if (!weChatActive) {
             this.mIvPersonGender.setImageResource(R.drawable.dc_figure_no_gender);
             this.mNoInfoText.setText(GarsavioApp.getInstance().getResources().getString(R.string.person_no_login_prompt));
-            this.mRlLoginInfo.setVisibility(4);
-            this.mRlLogoutInfo.setVisibility(0);
+            this.mRlLoginInfo.setVisibility(View.INVISIBLE);
+            this.mRlLogoutInfo.setVisibility(View.VISIBLE);
             this.mRlPersonInfo.setOnClickListener((v)->{
                 NBSEventTrace.onClickEvent(v);
                 promptLogin();
@@ -730,15 +730,15 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
             UMengUtils.logEvent("LoginFromCenter");
         } else if (!hasUserInfo) {
             this.mNoInfoText.setText(GarsavioApp.getInstance().getResources().getString(R.string.person_login_no_info));
-            this.mRlLoginInfo.setVisibility(0);
-            this.mRlLogoutInfo.setVisibility(4);
+            this.mRlLoginInfo.setVisibility(View.VISIBLE);
+            this.mRlLogoutInfo.setVisibility(View.INVISIBLE);
             this.mRlPersonInfo.setOnClickListener((v)->{
                 NBSEventTrace.onClickEvent(v);
                 openArchivesFirst();
             });
         } else {
-            this.mRlLoginInfo.setVisibility(0);
-            this.mRlLogoutInfo.setVisibility(4);
+            this.mRlLoginInfo.setVisibility(View.VISIBLE);
+            this.mRlLogoutInfo.setVisibility(View.INVISIBLE);
             this.mRlPersonInfo.setOnClickListener((v)->{
                 NBSEventTrace.onClickEvent(v);
                 openArchivesSecond();
@@ -1108,15 +1108,15 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
      */
     private void selectPeriod(int periodType) {
         this.mTvDay.setEnabled(true);
-        this.mIvSelectedDay.setVisibility(4);
+        this.mIvSelectedDay.setVisibility(View.INVISIBLE);
         this.mTvWeek.setEnabled(true);
-        this.mIvSelectedWeek.setVisibility(4);
+        this.mIvSelectedWeek.setVisibility(View.INVISIBLE);
         this.mTvMonth.setEnabled(true);
-        this.mIvSelectedMonth.setVisibility(4);
+        this.mIvSelectedMonth.setVisibility(View.INVISIBLE);
         switch (periodType) {
             case PERIOD_DAY:
                 this.mTvDay.setEnabled(false);
-                this.mIvSelectedDay.setVisibility(0);
+                this.mIvSelectedDay.setVisibility(View.VISIBLE);
                 this.adapter.setData(this.currentDayData, 0, this.dayLabels);
                 this.adapter.setSelectedPosition(this.currentProcess.getTodayIndex());
                 updateChartValues(this.stepDayData.get(this.stepDayData.size() - 1).first[this.currentProcess.getTodayIndex()], this.sleepDayData.get(this.sleepDayData.size() - 1).first[this.currentProcess.getTodayIndex()]);
@@ -1125,7 +1125,7 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
                 break;
             case PERIOD_WEEK:
                 this.mTvWeek.setEnabled(false);
-                this.mIvSelectedWeek.setVisibility(0);
+                this.mIvSelectedWeek.setVisibility(View.VISIBLE);
                 this.adapter.setData(this.currentWeekData, 1, this.weekLabels);
                 this.adapter.setSelectedPosition(6);
                 updateChartValues(this.stepWeekData.get(this.stepWeekData.size() - 1).first[6], this.sleepWeekData.get(this.stepWeekData.size() - 1).first[6]);
@@ -1134,7 +1134,7 @@ public class CenterFragment extends PFragment implements AdStatusListener, StepC
                 break;
             case PERIOD_MONTH:
                 this.mTvMonth.setEnabled(false);
-                this.mIvSelectedMonth.setVisibility(0);
+                this.mIvSelectedMonth.setVisibility(View.VISIBLE);
                 this.adapter.setData(this.currentMonthData, 2, this.monthLabels);
                 this.adapter.setSelectedPosition(6);
                 updateChartValues(this.stepMonthData.get(this.stepMonthData.size() - 1).first[6], this.sleepMonthData.get(this.sleepMonthData.size() - 1).first[6]);

@@ -166,21 +166,21 @@ public class CardViewHolder {
      */
     private void showMedals(String friendMedal) {
         if (!TextUtils.isEmpty(User.getInstance().getMedal())) {
-            this.meMedalImage.setVisibility(0);
+            this.meMedalImage.setVisibility(View.VISIBLE);
             this.meMedalImage.setImageResource(MedalUtil.getMedalIcon(User.getInstance().getMedal(), MedalUtil.MedalLevel.MIDDLE));
         } else {
-            this.meMedalImage.setVisibility(4);
+            this.meMedalImage.setVisibility(View.INVISIBLE);
         }
         if (!TextUtils.isEmpty(friendMedal)) {
-            this.friendMedalImage.setVisibility(0);
+            this.friendMedalImage.setVisibility(View.VISIBLE);
             this.friendMedalImage.setImageResource(MedalUtil.getMedalIcon(friendMedal, MedalUtil.MedalLevel.MIDDLE));
         } else {
-            this.friendMedalImage.setVisibility(4);
+            this.friendMedalImage.setVisibility(View.INVISIBLE);
         }
     }
 
     private void showHeaderPortrait(String portrait) {
-        this.headerImage.setVisibility(0);
+        this.headerImage.setVisibility(View.VISIBLE);
         if (TextUtils.isEmpty(portrait)) {
             this.headerImage.setImageResource(R.drawable.portrait_default);
         } else {
@@ -235,10 +235,10 @@ public class CardViewHolder {
         // card.
         this.noFriend = TextUtils.isEmpty(card.getFriend().getUnionId());
         if (this.noFriend) {
-            this.headerImage.setVisibility(8);
+            this.headerImage.setVisibility(View.GONE);
         } else {
             String figure = card.getFriend().getFigure();
-            this.headerImage.setVisibility(0);
+            this.headerImage.setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(figure)) {
                 this.headerImage.setImageResource(R.drawable.portrait_default);
             } else {
@@ -261,21 +261,21 @@ public class CardViewHolder {
             // 1 × 25 / 2 = 12 red and 13 blue.
             showSteps(-1, -1);
             showProgress(1, 1);
-            this.contentText.setVisibility(8);
-            this.actionButton.setVisibility(0);
+            this.contentText.setVisibility(View.GONE);
+            this.actionButton.setVisibility(View.VISIBLE);
             this.actionButton.setOnClickListener(this.inviteListener);
-            this.resultText.setVisibility(8);
-            this.contentImage.setVisibility(8);
+            this.resultText.setVisibility(View.GONE);
+            this.contentImage.setVisibility(View.GONE);
         } else {
             // From 21:00 the stored result is shown instead of the live step counter.
             if (isDayOver()) {
                 showProgress(friend.getSteps(), card.getFriend().getSteps());
                 friend.getSteps();
                 card.getFriend().getSteps();
-                this.contentText.setVisibility(0);
+                this.contentText.setVisibility(View.VISIBLE);
                 this.contentText.setText(R.string.pedometer_competition_over);
-                this.resultText.setVisibility(0);
-                this.contentImage.setVisibility(0);
+                this.resultText.setVisibility(View.VISIBLE);
+                this.contentImage.setVisibility(View.VISIBLE);
                 // With no result image, the retry prompt and a placeholder image take the result's
                 // place.
                 if (TextUtils.isEmpty(card.getFriend().getImage())) {
@@ -320,22 +320,22 @@ public class CardViewHolder {
                         imageRes = R.drawable.competition_draw;
                         break;
                 }
-                this.resultText.setVisibility(0);
+                this.resultText.setVisibility(View.VISIBLE);
                 this.resultText.setText(this.resultMessage);
-                this.contentImage.setVisibility(0);
+                this.contentImage.setVisibility(View.VISIBLE);
                 this.contentImage.setImageResource(imageRes);
-                this.contentText.setVisibility(0);
+                this.contentText.setVisibility(View.VISIBLE);
                 showSteps(StepCounterManager.getInstance().getTodaySteps(), card.getFriend().getSteps());
             }
             // The action button is hidden by default. This block runs after both branches, so a
             // frozen friend's wake-up button and image override any result.
-            this.actionButton.setVisibility(8);
+            this.actionButton.setVisibility(View.GONE);
             if (card.getFriend().frozen) {
-                this.resultText.setVisibility(8);
+                this.resultText.setVisibility(View.GONE);
                 this.actionButton.setText("唤醒好友");
-                this.actionButton.setVisibility(0);
+                this.actionButton.setVisibility(View.VISIBLE);
                 this.actionButton.setOnClickListener(this.wakeUpListener);
-                this.contentImage.setVisibility(0);
+                this.contentImage.setVisibility(View.VISIBLE);
                 this.contentImage.setImageResource(R.drawable.competition_wakeup);
             }
         }
@@ -356,13 +356,13 @@ public class CardViewHolder {
         calendar.setTimeInMillis(calendar.getTimeInMillis() + 86400000L);
         boolean isTomorrow = CalendarUtils.formatDate(calendar).equals(pkResult.date);
         boolean dayOver = isDayOver();
-        this.headerImage.setVisibility(8);
+        this.headerImage.setVisibility(View.GONE);
         showTitle(card.getFriend().getNickName(), true);
         showInvite(0, true);
         showShareButtons(true);
         // A frozen friend's card for today gets no share button.
         if (card.getFriend().isFrozen() && isToday) {
-            this.shareButton.setVisibility(8);
+            this.shareButton.setVisibility(View.GONE);
         }
         showDate(isToday, isTomorrow, CalendarUtils.formatChineseDate(CalendarUtils.parseDate(pkResult.date)));
         showMyPortrait(User.getInstance().getPortrait());
@@ -391,11 +391,11 @@ public class CardViewHolder {
                     lastImageRes = R.drawable.competition_draw;
                     break;
             }
-            this.resultText.setVisibility(0);
+            this.resultText.setVisibility(View.VISIBLE);
             this.resultText.setText(this.resultMessage);
-            this.contentImage.setVisibility(0);
+            this.contentImage.setVisibility(View.VISIBLE);
             this.contentImage.setImageResource(lastImageRes);
-            this.contentText.setVisibility(0);
+            this.contentText.setVisibility(View.VISIBLE);
         } else if (isToday && !isDayOver()) {
             showProgress(StepCounterManager.getInstance().getTodaySteps(), card.getFriend().getSteps());
             switch (compare(StepCounterManager.getInstance().getTodaySteps(), card.getFriend().getSteps())) {
@@ -416,19 +416,19 @@ public class CardViewHolder {
                             card.getFriend().getNickName());
                     break;
             }
-            this.resultText.setVisibility(0);
+            this.resultText.setVisibility(View.VISIBLE);
             this.resultText.setText(this.resultMessage);
-            this.contentImage.setVisibility(0);
+            this.contentImage.setVisibility(View.VISIBLE);
             this.contentImage.setImageResource(imageRes);
-            this.contentText.setVisibility(0);
+            this.contentText.setVisibility(View.VISIBLE);
             this.contentText.setText(R.string.pedometer_competition_end_away);
         } else {
             showProgress(pkResult.step0, pkResult.step1);
             int mySteps = pkResult.step0;
             int friendSteps = pkResult.step1;
-            this.contentText.setVisibility(0);
+            this.contentText.setVisibility(View.VISIBLE);
             this.contentText.setText(R.string.pedometer_competition_over);
-            this.resultText.setVisibility(0);
+            this.resultText.setVisibility(View.VISIBLE);
             // Tapping the retry text sends a local broadcast with action "CompetitionFragment".
             // Later binds of this holder never remove this listener.
             if (TextUtils.isEmpty(pkResult.img)) {
@@ -449,15 +449,15 @@ public class CardViewHolder {
             }
             this.resultText.setText(this.resultMessage);
         }
-        this.actionButton.setVisibility(8);
+        this.actionButton.setVisibility(View.GONE);
         // The wake flag counts only on today's card, and it replaces the result text with the
         // wake-up button.
         if (isToday && pkResult.wake) {
-            this.resultText.setVisibility(8);
+            this.resultText.setVisibility(View.GONE);
             this.actionButton.setText("唤醒好友");
-            this.actionButton.setVisibility(0);
+            this.actionButton.setVisibility(View.VISIBLE);
             this.actionButton.setOnClickListener(this.wakeUpListener);
-            this.contentImage.setVisibility(0);
+            this.contentImage.setVisibility(View.VISIBLE);
             this.contentImage.setImageResource(R.drawable.competition_wakeup);
         }
     }
@@ -479,7 +479,7 @@ public class CardViewHolder {
     }
 
     public final void setContent(String text) {
-        this.contentText.setVisibility(0);
+        this.contentText.setVisibility(View.VISIBLE);
         this.contentText.setText(text);
     }
 
@@ -512,7 +512,7 @@ public class CardViewHolder {
         cellView.measure(0, 0);
         int cellWidth = cellView.getMeasuredWidth();
         // "window" is Context.WINDOW_SERVICE. The bar gets the screen width in pixels minus 152dp.
-        int availableWidth = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay().getWidth()
+        int availableWidth = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth()
                 - AppUtils.dpToPx(this.context, 152.0F);
         // When the cell width is 0, the bar is left as it is.
         if (cellWidth != 0) {
@@ -560,16 +560,16 @@ public class CardViewHolder {
 
     private void showResultText(String message, int imageRes) {
         if (TextUtils.isEmpty(message)) {
-            this.resultText.setVisibility(8);
+            this.resultText.setVisibility(View.GONE);
         } else {
-            this.resultText.setVisibility(0);
+            this.resultText.setVisibility(View.VISIBLE);
             this.resultText.setText(message);
         }
         // An imageRes of 0 means no image, and the image view is removed from the layout.
         if (imageRes == 0) {
-            this.contentImage.setVisibility(8);
+            this.contentImage.setVisibility(View.GONE);
         } else {
-            this.contentImage.setVisibility(0);
+            this.contentImage.setVisibility(View.VISIBLE);
             this.contentImage.setImageResource(imageRes);
         }
     }
@@ -598,11 +598,11 @@ public class CardViewHolder {
      */
     private void showInvite(int steps, boolean isCard) {
         if (isCard) {
-            this.inviteText.setVisibility(8);
+            this.inviteText.setVisibility(View.GONE);
             return;
         }
 
-        this.inviteText.setVisibility(0);
+        this.inviteText.setVisibility(View.VISIBLE);
         if (steps == -1) {
             this.inviteText.setEnabled(true);
             this.inviteText.setText(R.string.pedometer_competition_invite);
@@ -614,15 +614,15 @@ public class CardViewHolder {
     }
 
     /**
-     * The share and detail buttons are VISIBLE (0) only on day cards, which pass true. Otherwise
-     * they are GONE (8).
+     * The share and detail buttons are VISIBLE only on day cards, which pass true. Otherwise
+     * they are GONE.
      */
     private void showShareButtons(boolean isMyCard) {
         int i;
         if (isMyCard) {
-            i = 0;
+            i = View.VISIBLE;
         }else {
-            i = 8;
+            i = View.GONE;
         }
         this.shareButton.setVisibility(i);
         this.detailButton.setVisibility(i);
