@@ -186,9 +186,9 @@ public class AssistantListAdapter extends BaseAdapter {
         final Context context;
         final String text;
 
-        CopyTextListener(AssistantListAdapter assistantListAdapter, String str, Context context) {
+        CopyTextListener(AssistantListAdapter assistantListAdapter, String text, Context context) {
             this.adapter = assistantListAdapter;
-            this.text = str;
+            this.text = text;
             this.context = context;
         }
 
@@ -397,10 +397,10 @@ public class AssistantListAdapter extends BaseAdapter {
         final String path;
         final String url;
 
-        AudioDownloadCallback(AssistantListAdapter assistantListAdapter, String str, String str2, TalkDetail talkDetail) {
+        AudioDownloadCallback(AssistantListAdapter assistantListAdapter, String path, String url, TalkDetail talkDetail) {
             this.adapter = assistantListAdapter;
-            this.path = str;
-            this.url = str2;
+            this.path = path;
+            this.url = url;
             this.detail = talkDetail;
         }
 

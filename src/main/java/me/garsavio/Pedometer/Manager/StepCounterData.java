@@ -256,7 +256,7 @@ public class StepCounterData extends JSONableObject {
 		return 0;
 	}
 
-	private void setRecordAt(String date, int i1, int i2){
+	private void setRecordAt(String date, int slot, int value){
 		ensureToday();
 		ArrayList<StepCounterDateStep> listStep = this.steps;
 		int j =0;
@@ -270,20 +270,20 @@ public class StepCounterData extends JSONableObject {
 		// non-decreasing. For example, [10,20,30] with set(1,40) gives [10,40,40]. Gaps are padded
 		// with the last value: [10,20] with set(4,15) gives [10,20,20,20,20].
 		ArrayList<Integer> record = listStep.get(j).records;
-		int i3 = record.size() > 0 ? record.get(record.size() - 1) : 0;
-        if(record.size() > i1){
-			record.set(i1, i2);
-			int k = i1 + 1;
+		int lastValue = record.size() > 0 ? record.get(record.size() - 1) : 0;
+        if(record.size() > slot){
+			record.set(slot, value);
+			int k = slot + 1;
 			while(k < record.size()){
-				record.set(k, Math.max(i2, record.get(k)));
+				record.set(k, Math.max(value, record.get(k)));
 				k++;
 			}
         } else {
-			while(record.size() <= i1){
-				record.add(i3);
+			while(record.size() <= slot){
+				record.add(lastValue);
             }
-			if(i2 > record.get(i1)){
-				record.set(i1, i2);
+			if(value > record.get(slot)){
+				record.set(slot, value);
             }
         }
 	}
