@@ -412,7 +412,7 @@ public class AssistantListAdapter extends BaseAdapter {
             if (!file.exists() || file.length() <= 0 || AssistantListAdapter.getAudioDuration(this.url) <= 0) {
                 // Going through onOperationError keeps the failure path in one place: state 3, refresh
                 // and toast.
-                onOperationError(webOperation, (Exception) null);
+                onOperationError(webOperation, null);
                 return;
             }
             this.detail.getContentDetail().setAudioState(2);

@@ -71,7 +71,7 @@ public class ArchivesManager {
 				// A missing result or payload goes through the failure path: the dialog is
 				// dismissed and an error toast is shown.
 				if (result == null || result.getData() == null) {
-					onOperationError(operation, (Exception) null);
+					onOperationError(operation, null);
 					return;
 				}
 				ProgressDialogUtils.getInstance().dismissProgressDialog();
@@ -120,7 +120,7 @@ public class ArchivesManager {
 			@Override
 			public final void onOperationReturn(WebOperation _operation, WebOperation.WebOperationRequestResult result) {
 				if (result == null || result.getData() == null) {
-					onOperationError(_operation, (Exception) null);
+					onOperationError(_operation, null);
 					return;
 				}
 				ProgressDialogUtils.getInstance().dismissProgressDialog();
@@ -188,7 +188,7 @@ public class ArchivesManager {
 			@Override
 			public final void onOperationReturn(WebOperation _operation, WebOperation.WebOperationRequestResult result) {
 				if (result == null || result.getData() == null) {
-					onOperationError(_operation, (Exception) null);
+					onOperationError(_operation, null);
 					return;
 				}
 				ArchivesJsonResult res = (ArchivesJsonResult) result.getData();

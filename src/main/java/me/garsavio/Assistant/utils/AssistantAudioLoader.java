@@ -41,14 +41,14 @@ public class AssistantAudioLoader {
     public final void downloadAudio(final String urlStr, final String save2Path, final WebOperation.WebOperationCallback webOperationCallback) {
         // An empty path fails at once with both arguments null, so the callback must accept nulls.
         if (TextUtils.isEmpty(save2Path)) {
-            webOperationCallback.onOperationError((WebOperation) null, (Exception) null); // 路径为空
+            webOperationCallback.onOperationError(null, null); // 路径为空
             return;
         }
         final File file = new File(save2Path);
         // A non-empty file counts as already downloaded and succeeds with no request sent. A
         // zero-length file is downloaded again.
         if (file.exists() && file.length() > 0) {
-            webOperationCallback.onOperationReturn((WebOperation) null, (WebOperation.WebOperationRequestResult) null); // 文件已经存在
+            webOperationCallback.onOperationReturn(null, null); // 文件已经存在
         } else {
             new MediaDownloadOperation(urlStr, save2Path, 0, webOperationCallback).sendOperation(scheduler);
         }
