@@ -34,6 +34,7 @@ import me.garsavio.G7Annotation.Navigator.NV;
 import me.garsavio.Pedometer.Base.consts.UMengUtils;
 import me.garsavio.Pedometer.ToastHelper;
 import me.garsavio.Pedometer.WebOperations.WebOperation;
+import me.garsavio.Pedometer.center.CenterFragment;
 import me.garsavio.base.GarsavioApp.NetworkConfig;
 import me.garsavio.base.widget.WebImageView;
 import me.garsavio.cypedometer.R;
@@ -143,18 +144,18 @@ public class AssistantListAdapter extends BaseAdapter {
                 bubble.setOnClickListener(new FunctionClickListener(this, context));
                 break;
             case TalkContentDetail.TYPE_WEEKLY_STEP:
-                bubble.setOnClickListener(new StepsCenterClickListener(this, context));
+                bubble.setOnClickListener(new CenterClickListener(this, context, CenterFragment.TAB_STEP));
                 break;
             case TalkContentDetail.TYPE_COMPARISON_STEP:
-                bubble.setOnClickListener(new StepsCenterClickListener(this, context));
+                bubble.setOnClickListener(new CenterClickListener(this, context, CenterFragment.TAB_STEP));
                 break;
             case TalkContentDetail.TYPE_SLEEP1:
             case TalkContentDetail.TYPE_SLEEP2:
-                bubble.setOnClickListener(new SleepCenterClickListener(this, context));
+                bubble.setOnClickListener(new CenterClickListener(this, context, CenterFragment.TAB_SLEEP));
                 break;
             case TalkContentDetail.TYPE_WALK_LENGTH:
             case TalkContentDetail.TYPE_RUN_LENGTH:
-                bubble.setOnClickListener(new StepsCenterClickListener(this, context));
+                bubble.setOnClickListener(new CenterClickListener(this, context, CenterFragment.TAB_STEP));
                 break;
             case TalkContentDetail.TYPE_SPORT_LENGTH:
                 SportLengthView chart = (SportLengthView) row.findViewById(R.id.assistant_talk_sport_length);
@@ -248,22 +249,23 @@ public class AssistantListAdapter extends BaseAdapter {
 
     /**
      * Click handler that reports the click, then calls NV.o with AssistantShowCenter and "z4" set to
-     * 0.
+     * its tab, CenterFragment.TAB_STEP or TAB_SLEEP.
      */
-    static class StepsCenterClickListener implements View.OnClickListener {
+    static class CenterClickListener implements View.OnClickListener {
         final AssistantListAdapter adapter;
         final Context context;
+        final int tab;
 
-        StepsCenterClickListener(AssistantListAdapter assistantListAdapter, Context context) {
+        CenterClickListener(AssistantListAdapter assistantListAdapter, Context context, int tab) {
             this.adapter = assistantListAdapter;
             this.context = context;
+            this.tab = tab;
         }
 
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
             NBSEventTrace.onClickEvent(view);
-            // SleepCenterClickListener differs only by passing 1.
-            NV.o(this.context, AssistantShowCenter.class, "z4", 0);
+            NV.o(this.context, AssistantShowCenter.class, "z4", this.tab);
         }
     }
 
@@ -284,27 +286,6 @@ public class AssistantListAdapter extends BaseAdapter {
             NBSEventTrace.onClickEvent(view);
             // actionListener must be set before any click, otherwise this throws NullPointerException.
             this.adapter.actionListener.onAction(this.detail.getContentDetail().getUrl(), this.detail.getContentDetail().getTitle());
-        }
-    }
-
-    /**
-     * Click handler that reports the click, then calls NV.o with AssistantShowCenter and "z4" set to
-     * 1.
-     */
-    static class SleepCenterClickListener implements View.OnClickListener {
-        final AssistantListAdapter adapter;
-        final Context context;
-
-        SleepCenterClickListener(AssistantListAdapter assistantListAdapter, Context context) {
-            this.adapter = assistantListAdapter;
-            this.context = context;
-        }
-
-        @Override // android.view.View.OnClickListener
-        public void onClick(View view) {
-            NBSEventTrace.onClickEvent(view);
-            // This is the only handler here that passes 1.
-            NV.o(this.context, AssistantShowCenter.class, "z4", 1);
         }
     }
 
