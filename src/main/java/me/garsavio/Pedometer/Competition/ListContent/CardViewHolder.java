@@ -56,6 +56,16 @@ public class CardViewHolder {
     private String resultMessage;
     private int blueColor;
     public View.OnClickListener detailListener;
+    /** The retry text's tap: a local broadcast with action "CompetitionFragment" reloads the cards. */
+    private final View.OnClickListener retryListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View view) {
+            NBSEventTrace.onClickEvent(view);
+            Intent intent = new Intent();
+            intent.setAction("CompetitionFragment");
+            LocalBroadcastManager.getInstance(CardViewHolder.this.context).sendBroadcast(intent);
+        }
+    };
     private int redColor;
     protected RelativeLayout friendLayout;
     private Context context;
@@ -281,15 +291,7 @@ public class CardViewHolder {
                 if (TextUtils.isEmpty(card.getFriend().getImage())) {
                     this.resultMessage = "比赛结果被堵在路上，请点击重试！";
                     this.contentImage.setImageResource(R.drawable.competition_unknown);
-                    this.resultText.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View view) {
-                            NBSEventTrace.onClickEvent(view);
-                            Intent intent = new Intent();
-                            intent.setAction("CompetitionFragment");
-                            LocalBroadcastManager.getInstance(CardViewHolder.this.context).sendBroadcast(intent);
-                        }
-                    });
+                    this.resultText.setOnClickListener(this.retryListener);
                 } else {
                     this.resultMessage = card.getFriend().getMessage();
                     this.contentImage.loadImage(card.getFriend().getImage(), this.context);
@@ -429,20 +431,11 @@ public class CardViewHolder {
             this.contentText.setVisibility(View.VISIBLE);
             this.contentText.setText(R.string.pedometer_competition_over);
             this.resultText.setVisibility(View.VISIBLE);
-            // Tapping the retry text sends a local broadcast with action "CompetitionFragment".
-            // Later binds of this holder never remove this listener.
+            // Later binds of this holder never remove the retry listener.
             if (TextUtils.isEmpty(pkResult.img)) {
                 this.resultMessage = "比赛结果被堵在路上，请点击重试！";
                 this.contentImage.setImageResource(R.drawable.competition_unknown);
-                this.resultText.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        NBSEventTrace.onClickEvent(view);
-                        Intent intent = new Intent();
-                        intent.setAction("CompetitionFragment");
-                        LocalBroadcastManager.getInstance(CardViewHolder.this.context).sendBroadcast(intent);
-                    }
-                });
+                this.resultText.setOnClickListener(this.retryListener);
             } else {
                 this.contentImage.loadImage(((PKResult) card.getPkResults().get(position)).img, this.context);
                 this.resultMessage = pkResult.msg;
