@@ -11,7 +11,6 @@ import android.text.TextUtils;
 
 import com.igexin.sdk.PushManager;
 import com.networkbench.agent.impl.NBSAppAgent;
-import com.samsung.android.sdk.SsdkUnsupportedException;
 import com.samsung.android.sdk.shealth.Shealth;
 
 import java.security.KeyStore;
@@ -181,11 +180,6 @@ public class PedometerApp extends GarsavioApp {
                 Shealth mShealth = new Shealth();
                 try {
                     mShealth.initialize(this);
-                } catch (SsdkUnsupportedException e) {
-                    int errType = e.getType();
-                    if (errType == 0) {
-                    } else if (errType == 2) {
-                    }
                 } catch (Exception e) {
                 }
             }
@@ -276,9 +270,6 @@ public class PedometerApp extends GarsavioApp {
 
     public static int getDivisor() {
         return 7;
-    }
-
-    private static void logClassName() {
     }
 
     private static final int DIVISOR = 7;

@@ -112,21 +112,6 @@ public abstract class CoreDataProcess {
 	}
 	//endregion
 
-	/**
-	 * For debug
-	 * @param week  one week data
-	 */
-	private static void logWeekData(ArrayList<Pair<int[], ArrayList<Pair<String, String>>>> week) {
-		for (int i = 0; i < week.size(); i++) {
-			for (int j = 0; j < 7; j++) {
-				int step = week.get(i).first[j];
-				String date1 = week.get(i).second.get(j).first;
-				String date2 = week.get(i).second.get(j).second;
-			}
-		}
-	}
-
-
 	public final void initLists() {
 		dateStrings = new ArrayList<>();
 		stepCounts = new ArrayList<>();

@@ -1,8 +1,5 @@
 package me.garsavio.Pedometer.center;
 
-import android.util.Pair;
-
-import java.util.ArrayList;
 import java.util.Collections;
 
 import me.garsavio.Pedometer.Manager.SleepManager;
@@ -33,12 +30,5 @@ public class SleepDataProcess extends CoreDataProcess {
 		Collections.reverse(stepData);
 		initLists();
 		computeAll();
-	}
-
-	private static void logStepData(ArrayList<Pair<String, Integer>> week) {
-		for (int i = 0; i < week.size(); i++) {
-			String date = week.get(i).first;
-			Integer step = week.get(i).second;
-		}
 	}
 }

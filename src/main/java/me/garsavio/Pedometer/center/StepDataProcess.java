@@ -117,11 +117,4 @@ public class StepDataProcess extends CoreDataProcess {
         computeAll();
         return null;
     }
-
-    private static void logWeekData(ArrayList<Pair<String, Integer>> stepData) {
-        for (int i = 0; i < stepData.size(); i++) {
-            StringBuilder builder = new StringBuilder();
-            builder.append("date: ").append(stepData.get(i).first).append(", num: ").append(stepData.get(i).second);
-        }
-    }
 }

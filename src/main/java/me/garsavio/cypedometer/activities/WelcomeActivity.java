@@ -546,7 +546,6 @@ public class WelcomeActivity extends PActivity {
         webImage.setVisibility(View.VISIBLE);
         skipView.setVisibility(View.VISIBLE);
         skipView.setOnClickListener(v -> goToMainFromAd()); // skip the ad
-        logClassName();
         Picasso.with(getApplicationContext()).load(imageUrl).into(webImage, new Callback() {
             @Override
             public void onSuccess() {
@@ -720,9 +719,6 @@ public class WelcomeActivity extends PActivity {
     final String getUserAgent(){
         // A new WebView is built on every call, so this must run on the main thread.
         return new WebView(this).getSettings().getUserAgentString();
-    }
-
-    private static void logClassName(){
     }
 
     @Override

@@ -9,6 +9,6 @@ import com.samsung.android.sdk.SsdkUnsupportedException;
 public class Shealth {
 
     public void initialize(Context context) throws SsdkUnsupportedException {
-        throw new SsdkUnsupportedException("S Health is not installed", SsdkUnsupportedException.LIBRARY_NOT_INSTALLED);
+        throw new SsdkUnsupportedException("S Health is not installed");
     }
 }

@@ -104,15 +104,7 @@ public class TaskManager {
 	 */
 	public static final synchronized void addTask(Context context, Task task, final String cacheKey) {
 		ArrayList<Task> tasks = new ArrayList<Task>();// saveTasks合并已存在任务
-		if (tasks != null && tasks.size() > 0) {
-			tasks.add(task);
-			saveTasks(context, tasks, cacheKey);
-		} else {
-			if (tasks == null) {
-				tasks = new ArrayList<Task>();
-			}
-			tasks.add(task);
-			saveTasks(context, tasks, cacheKey);
-		}
+		tasks.add(task);
+		saveTasks(context, tasks, cacheKey);
 	}
 }
