@@ -38,9 +38,9 @@ class FeedbackItemClickListener implements AdapterView.OnItemClickListener {
                 ContentValues values = h.toContentValues();
                 boolean b = db instanceof SQLiteDatabase;
                 if (!b) {
-                    db.update(tableName, values, null, null);
+                    db.update(tableName, values, "id=?", new String[]{h.id});
                 } else {
-                    NBSSQLiteInstrumentation.update((SQLiteDatabase) db, tableName, values, null, null);
+                    NBSSQLiteInstrumentation.update((SQLiteDatabase) db, tableName, values, "id=?", new String[]{h.id});
                 }
                 activity.adapter.notifyDataSetChanged();
             }

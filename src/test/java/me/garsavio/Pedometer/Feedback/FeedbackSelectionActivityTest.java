@@ -35,7 +35,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
@@ -66,13 +65,32 @@ public class FeedbackSelectionActivityTest {
     }
 
     @Test
-    public void anAnswerNotYetSeenStaysSoInTheDatabase() {
-        History answered = new History();
-        answered.question = "步数不动了";
-        answered.viewed = true;
+    public void answersNotYetSeenStaySoInTheDatabaseUntilEachIsOpened() throws Exception {
+        ArrayList<History> answers = new ArrayList<>();
+        for (String question : new String[]{"步数不动了", "睡眠不准"}) {
+            History answered = new History();
+            answered.id = String.valueOf(answers.size() + 1);
+            answered.question = question;
+            answered.createTime = "2026-12-0" + answered.id;
+            answered.viewed = true;
+            answers.add(answered);
+        }
         PedometerDb db = PedometerDb.getInstance(RuntimeEnvironment.getApplication());
-        db.saveHistories(new ArrayList<>(Collections.singletonList(answered)));
+        db.saveHistories(answers);
         assertTrue(db.loadHistories().get(0).viewed);
+
+        // offline, the hub shows the stored answers; opening the newest leaves the other as it was
+        try (BackendStandIn server = BackendStandIn.start()) {
+            server.failNext("/feedback/history/", 500);
+            FeedbackSelectionActivity hub = Robolectric.buildActivity(FeedbackSelectionActivity.class).setup().get();
+            Wait.until(() -> position(hub, History.class) >= 0);
+            tap(hub, position(hub, History.class));
+        }
+        ArrayList<History> stored = db.loadHistories();
+        assertEquals("睡眠不准", stored.get(0).question);
+        assertFalse(stored.get(0).viewed);
+        assertEquals("步数不动了", stored.get(1).question);
+        assertTrue(stored.get(1).viewed);
     }
 
     @Test
