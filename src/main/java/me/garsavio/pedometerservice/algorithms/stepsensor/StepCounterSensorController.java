@@ -207,23 +207,22 @@ public class StepCounterSensorController {
 			case MODE_BATCH:
 				if (batchSupported) {
 					try {
-						// A false result is stored, and every later MODE_BATCH call then skips
-						// registration entirely, even though the listener was already removed
-						// above.
+						// A false result is stored, and every later MODE_BATCH call then registers
+						// at the normal rate without trying batching again.
 						batchSupported = sensorManager.registerListener(sensorListener, stepSensor, SensorManager.SENSOR_DELAY_NORMAL, MAX_REPORT_LATENCY);
 					} catch (Throwable throwable) {
 						logState();
 					}
-					if (!batchSupported) {
-						logState();
-						try {
-							sensorManager.registerListener(sensorListener, stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
-						} catch (Throwable throwable) {
-							logState();
-						}
-					} else {
+				}
+				if (!batchSupported) {
+					logState();
+					try {
+						sensorManager.registerListener(sensorListener, stepSensor, SensorManager.SENSOR_DELAY_NORMAL);
+					} catch (Throwable throwable) {
 						logState();
 					}
+				} else {
+					logState();
 				}
 				break;
 			default:

@@ -46,12 +46,21 @@ public class StepCounterSensorControllerTest {
             shadow.sendSensorEventToListeners(
                     SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{value}).build());
         }
+
+        // a sensor that once refused a batched listener is still listened to on the next screen-off
+        shadow.setForceListenersToFail(true);
+        StepCounterSensorController.getInstance(context).registerSensor(StepCounterSensorController.MODE_BATCH);
+        shadow.setForceListenersToFail(false);
+        StepCounterSensorController.getInstance(context).registerSensor(StepCounterSensorController.MODE_BATCH);
+        shadow.sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(sensor).setValues(new float[]{57f}).build());
         StepCounterSensorController.getInstance(context).stop();
 
         List<Integer> expected = new ArrayList<>();
         expected.add(0);
         expected.add(15);
         expected.add(10);
+        expected.add(7);
         assertEquals(expected, deltas);
     }
 }
