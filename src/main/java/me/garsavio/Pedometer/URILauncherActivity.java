@@ -31,7 +31,7 @@ public class URILauncherActivity extends PActivity {
         try {
             if (originalURI.getPath().contains("pedometer")) {
                 final String unionId = originalURI.getQueryParameter("union_id");
-                final SimpleOperation webOperation = new SimpleOperation("/api/pedometer/friends/?union_id=" + unionId,
+                final SimpleOperation webOperation = new SimpleOperation("/api/pedometer/friends/?union_id=" + Uri.encode(unionId),
                         CardsResult.class, new WebOperation.WebOperationCallback() {
                     @Override
                     public final void onOperationReturn(WebOperation webOperation, WebOperation.WebOperationRequestResult webRequestResult) {
@@ -71,7 +71,7 @@ public class URILauncherActivity extends PActivity {
     }
 
     private void launchFromUnionId(String unionId) {
-        SimpleOperation webOperation = new SimpleOperation("/api/pedometer/friends/?union_id=" + unionId,
+        SimpleOperation webOperation = new SimpleOperation("/api/pedometer/friends/?union_id=" + Uri.encode(unionId),
                 CardsResult.class, new WebOperation.WebOperationCallback() {
             @Override
             public final void onOperationReturn(WebOperation webOperation, WebOperation.WebOperationRequestResult webRequestResult) {

@@ -35,6 +35,12 @@ public class URILauncherActivityTest {
             Wait.until(() -> User.getInstance().isWxAccountActive());
             assertEquals("union-u1", User.getInstance().getUnionId());
             assertTrue(server.requestsTo("/api/pedometer/friends/").size() == 1);
+
+            // an id with a character that has a meaning in a query reaches the server as it is
+            Robolectric.buildActivity(URILauncherActivity.class,
+                    new Intent(Intent.ACTION_VIEW, Uri.parse("garsavio://app/pedometer?union_id=union%2Bu2"))).setup();
+            Wait.until(() -> server.requestsTo("/api/pedometer/friends/").size() == 2);
+            assertEquals("union+u2", server.requestsTo("/api/pedometer/friends/").get(1).params.get("union_id"));
         }
     }
 }
