@@ -274,10 +274,18 @@ public class WelcomeActivity extends PActivity {
 
     @Override
     protected void onPause() {
-        // The countdown stops when the screen leaves the foreground, and nothing in this class
-        // posts it again.
+        // The countdown stops when the screen leaves the foreground, and onResume posts it again.
         handler.removeCallbacks(countdownTask);
         super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // An advert is up once the skip view shows, and its countdown goes on from where it was.
+        if (skipView.getVisibility() == View.VISIBLE) {
+            handler.post(countdownTask);
+        }
     }
 
     private void subscribeDailyInfo(Context context) {
@@ -325,8 +333,12 @@ public class WelcomeActivity extends PActivity {
     private void scheduleOrLaunch() {
         if (PreferenceUtils.get(appContext, LEARNED_PREFS_KEY, false)){
             // Posted on a new Handler rather than handler, so removeCallbacks(countdownTask) and
-            // onPause do not cancel it.
-            new Handler().postDelayed(() -> showCachedFirstAd(), START_DELAY_MS);
+            // onPause do not cancel it. A screen already left shows no advert.
+            new Handler().postDelayed(() -> {
+                if (!isFinishing()) {
+                    showCachedFirstAd();
+                }
+            }, START_DELAY_MS);
         } else {
             goToNextScreen();
         }
@@ -430,6 +442,10 @@ public class WelcomeActivity extends PActivity {
                 new WebOperation.WebOperationCallback() {
                     @Override
                     public final void onOperationReturn(WebOperation Op, WebOperation.WebOperationRequestResult Result) {
+                        // A screen already left has opened the next one.
+                        if (isFinishing()) {
+                            return;
+                        }
                         InmobiAdData adData = (InmobiAdData) Result.getData();
                         // Checks every field that showInmobiAd and reportTracking later
                         // dereference on the first ad, so they can use them without null checks.
@@ -450,7 +466,9 @@ public class WelcomeActivity extends PActivity {
 
                     @Override
                     public final void onOperationError(WebOperation Op, Exception Error) {
-
+                        if (isFinishing()) {
+                            return;
+                        }
                         goToNextScreen();
                     }
                 }, getUserAgent());
@@ -551,13 +569,13 @@ public class WelcomeActivity extends PActivity {
             public void onSuccess() {
                 firstLogo.setVisibility(View.INVISIBLE);
                 // Applied only once the image has loaded. adTime 3 gives countdownTotal 5, shown
-                // as 3, 2, 1, 0. On error countdownTotal is left as it was, so the running task
-                // shows nothing and only skip or back leave the screen.
+                // as 3, 2, 1, 0. An image that fails to load is counted down the same, over the logo.
                 countdownTotal = adTime + 2;
             }
 
             @Override
             public void onError() {
+                countdownTotal = adTime + 2;
             }
         });
         // Posted before the image has loaded. Ticks taken while countdownTotal is 0 do not advance

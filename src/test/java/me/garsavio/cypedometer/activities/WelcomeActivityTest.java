@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -130,25 +131,50 @@ public class WelcomeActivityTest {
             next(PedometerActivity.class);
             assertNull(startedDownload());
 
-            // the second start: the advert cached from the first start's daily info comes first,
-            // counts down once its image is there and opens the main screen by itself
-            WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
-            for (int waited = 0; welcome.countdownTotal == 0 && waited < 10000; waited += 50) {
-                idle(50);
-            }
-            assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_tv_skip).getVisibility());
-            assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_iv_web_image).getVisibility());
-            List<String> counted = new ArrayList<>();
-            for (int second = 0; second < 10 && !welcome.isFinishing(); second++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-                String shown = ((TextView) welcome.findViewById(R.id.welcome_tv)).getText().toString().split("s")[0];
-                if (!shown.isEmpty() && (counted.isEmpty() || !counted.get(counted.size() - 1).equals(shown))) {
-                    counted.add(shown);
-                }
-            }
-            assertEquals(Arrays.asList("3", "2", "1", "0"), counted);
-            assertTrue(welcome.isFinishing());
+            // an advert whose image can't be had is counted down all the same
+            server.failNext("/media/ad.jpg", 404);
+            assertEquals(Arrays.asList("3", "2", "1", "0"), countdown());
             next(PedometerActivity.class);
+
+            // the advert cached from the first start's daily info comes first, counts down once
+            // its image is there, goes on after the screen has been left for a while, and opens
+            // the main screen by itself
+            assertEquals(Arrays.asList("3", "2", "1", "0"), countdown());
+            next(PedometerActivity.class);
+
+            // left with back before the advert comes, the screen shows none and opens the main
+            // screen once
+            WelcomeActivity left = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
+            left.onBackPressed();
+            next(PedometerActivity.class);
+            idle(500);
+            assertEquals(View.GONE, left.findViewById(R.id.welcome_tv_skip).getVisibility());
+            assertNull(shadowOf(app).getNextStartedActivity());
         }
+    }
+
+    /** Starts the splash with its cached advert and returns the seconds it showed until it left. */
+    private List<String> countdown() throws Exception {
+        ActivityController<WelcomeActivity> start = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup();
+        WelcomeActivity welcome = start.get();
+        for (int waited = 0; welcome.countdownTotal == 0 && waited < 10000; waited += 50) {
+            idle(50);
+        }
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_tv_skip).getVisibility());
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.welcome_iv_web_image).getVisibility());
+        start.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        start.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> counted = new ArrayList<>();
+        for (int second = 0; second < 10 && !counted.contains("0"); second++) {
+            String shown = ((TextView) welcome.findViewById(R.id.welcome_tv)).getText().toString().split("s")[0];
+            if (!shown.isEmpty() && (counted.isEmpty() || !counted.get(counted.size() - 1).equals(shown))) {
+                counted.add(shown);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(welcome.isFinishing());
+        return counted;
     }
 }
