@@ -6,9 +6,10 @@
  * the images that it names are served as placeholder.png.
  * Tests start it on 127.0.0.1 and point the app's http:// hosts at it with the JVM properties
  * http.proxyHost/http.proxyPort.
- * It also stands in for the uploads server and WeChat's sign-in service (https):
+ * It also stands in for the uploads server, WeChat's sign-in service and the 91 store's update
+ * check (https):
  * https.proxyHost/https.proxyPort lead to a CONNECT tunnel to a local TLS server with the
- * self-signed certificate of uploads.p12 (for both hosts), which the
+ * self-signed certificate of uploads.p12 (for the three hosts), which the
  * tests' trust store holds (surefire's argLine). An uploaded file is kept under a name computed
  * from its bytes and served on http at /@/media/ + name.
  */

@@ -70,7 +70,7 @@ public class UpdateBusiness {
             throw new RuntimeException("checkUpdate should be called on main thread");
         }
 
-        String para = "http://appupdate.sj.91.com/service.ashx?act=301";
+        String para = "https://appupdate.sj.91.com/service.ashx?act=301";
         try {
             String packageName = context.getPackageName();
             String versionName = "";

@@ -17,13 +17,15 @@ public class NBSInstrumentation {
     }
 
     /**
-     * The platform's DefaultHttpClient follows the JVM's http.proxyHost/http.proxyPort; the Maven
-     * httpclient that stands in for it here does not, so the request is given that route.
+     * The platform's DefaultHttpClient follows the JVM's http.proxyHost/http.proxyPort (https. for
+     * an https address); the Maven httpclient that stands in for it here does not, so the request
+     * is given that route.
      */
     public static HttpResponse execute(HttpClient client, HttpUriRequest request) throws IOException {
-        String proxyHost = System.getProperty("http.proxyHost");
+        String scheme = request.getURI().getScheme();
+        String proxyHost = System.getProperty(scheme + ".proxyHost");
         if (proxyHost != null) {
-            ConnRouteParams.setDefaultProxy(request.getParams(), new HttpHost(proxyHost, Integer.getInteger("http.proxyPort", 80)));
+            ConnRouteParams.setDefaultProxy(request.getParams(), new HttpHost(proxyHost, Integer.getInteger(scheme + ".proxyPort", 80)));
         }
         return client.execute(request);
     }
