@@ -181,11 +181,10 @@ public class CYFileUploader
             @Override
             protected void onPostExecute(SingleUploadResult result)
             {
-                // Runs on the main thread and gets result.url whether or not result.error is set.
-                // After a failure it holds the server response body or null.
+                // Runs on the main thread after a failure too, which is handed a null url.
                 if (batch.callback != null)
                 {
-                    batch.callback.onUploadSuccess(result.url);
+                    batch.callback.onUploadSuccess(result.error == null ? result.url : null);
                 }
 
                 // Must come before executeNextBatch, because the head of the queue is still this

@@ -1,7 +1,7 @@
 package me.garsavio.uploader.upload;
 
 /**
- * Called on the main thread once per batch, even after failures.
+ * Called on the main thread once per batch, even after failures, whose url is null.
  */
 public abstract class UploadCallback
 {
