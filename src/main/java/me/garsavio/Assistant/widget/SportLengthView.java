@@ -280,11 +280,12 @@ public class SportLengthView extends ViewGroup {
 	}
 
 	/**
-	 * data must not be null. maxSeen is never reset, so the scale keeps the largest value from
-	 * every call. No redraw is requested here.
+	 * data must not be null. The scale is the largest value of this data. No redraw is requested
+	 * here.
 	 */
 	public final void setData(List<KV> data) {
 		this.data = data;
+		this.maxSeen = Integer.MIN_VALUE;
 		for (int i = 0; i < data.size(); ++i) {
 			if (data.get(i).value > this.maxSeen) {
 				this.maxSeen = data.get(i).value;
