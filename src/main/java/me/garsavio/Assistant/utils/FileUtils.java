@@ -131,9 +131,7 @@ public class FileUtils {
 
 	public static File getDataFile(String fileName) {
 		File dataDir = getDataDir();
-		// mkdir creates only the ".data" level, so this succeeds only when the base directory
-		// already exists.
-		dataDir.mkdir();
+		dataDir.mkdirs();
 		return new File(dataDir, fileName);
 	}
 
