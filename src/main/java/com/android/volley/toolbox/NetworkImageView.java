@@ -26,7 +26,7 @@ public class NetworkImageView extends ImageView {
     /**
      * The URL of the network image to load
      */
-    private void setImageUrl(final String url, final ImageLoader imageLoader) {
+    public void setImageUrl(final String url, final ImageLoader imageLoader) {
         this.url = url;
         this.imageLoader = imageLoader;
 
@@ -42,7 +42,7 @@ public class NetworkImageView extends ImageView {
      * Sets the default image resource ID to be used for this view until the
      * attempt to load it completes.
      */
-    private void setDefaultImageResId(final int defaultImage) {
+    public void setDefaultImageResId(final int defaultImage) {
         defaultImageResId = defaultImage;
     }
 
@@ -50,7 +50,7 @@ public class NetworkImageView extends ImageView {
      * Sets the error image resource ID to be used for this view in the event
      * that the image requested fails to load.
      */
-    private void setErrorImageResId(final int errorImage) {
+    public void setErrorImageResId(final int errorImage) {
         errorImageResId = errorImage;
     }
 

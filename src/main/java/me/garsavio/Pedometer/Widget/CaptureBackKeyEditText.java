@@ -37,7 +37,7 @@ public class CaptureBackKeyEditText extends EditText {
 		return keyListener;
 	}
 
-	private void setBackKeyListener(OnKeyListener listener) {
+	public void setBackKeyListener(OnKeyListener listener) {
 		keyListener = listener;
 	}
 }

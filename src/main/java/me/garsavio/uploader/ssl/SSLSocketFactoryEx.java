@@ -22,7 +22,7 @@ public class SSLSocketFactoryEx extends SSLSocketFactory
 
     SSLContext sslContext = SSLContext.getInstance("TLS");
 
-    private SSLSocketFactoryEx(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException,
+    public SSLSocketFactoryEx(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException,
             UnrecoverableKeyException
     {
         super(truststore);

@@ -5,7 +5,7 @@ import me.garsavio.g7network.G7HttpMethod;
 
 public abstract class WebPostOperation extends WebOperation
 {
-  private WebPostOperation(WebOperation.WebOperationCallback paramWebOperationCallback)
+  public WebPostOperation(WebOperation.WebOperationCallback paramWebOperationCallback)
   {
     super(paramWebOperationCallback);
   }

@@ -31,7 +31,7 @@ public class MediaUploaderOperation extends SimpleOperation {
 	protected String uploadType;
 	protected String filePath;
 	
-	private MediaUploaderOperation(String type, String filePath, WebOperation.WebOperationCallback callback) {
+	public MediaUploaderOperation(String type, String filePath, WebOperation.WebOperationCallback callback) {
 		super("http://api.health-service.example/files/upload/", MediaUploadResult.class, G7HttpMethod.POST, callback);
 		this.filePath = filePath;
 		this.uploadType = type;
