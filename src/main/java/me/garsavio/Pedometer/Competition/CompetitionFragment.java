@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class CompetitionFragment extends PFragment {
         if (!signedIn) {
             return;
         }
-        new SimpleOperation("/api/pedometer/friends/?union_id=" + User.getInstance().getUnionId(), CardsResult.class,
+        new SimpleOperation("/api/pedometer/friends/?union_id=" + Uri.encode(User.getInstance().getUnionId()), CardsResult.class,
                 new WebOperation.WebOperationCallback() {
                     @Override
                     public void onOperationReturn(WebOperation operation, WebOperation.WebOperationRequestResult result) {
@@ -149,7 +150,7 @@ public class CompetitionFragment extends PFragment {
             ToastHelper.getInstance().showResText(R.string.no_weixin_app);
             return;
         }
-        String link = getString(R.string.online_share_host) + "/pedometer/?union_id=" + User.getInstance().getUnionId();
+        String link = getString(R.string.online_share_host) + "/pedometer/?union_id=" + Uri.encode(User.getInstance().getUnionId());
         new WXSharePlatform(getActivity(), getString(R.string.app_name), text, image, image == null ? link : null,
                 SendMessageToWX.Req.WXSceneSession).share();
     }

@@ -1,5 +1,6 @@
 package me.garsavio.Pedometer.Events;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -62,9 +63,9 @@ public class EventsActivity extends PActivity {
         // Picks ? or & depending on whether a query already exists. Example: ".../activity/index"
         // becomes ".../activity/index?union_id=U".
         if (url.contains("?")) {
-            url = url + "&union_id=" + User.getInstance().getUnionId();
+            url = url + "&union_id=" + Uri.encode(User.getInstance().getUnionId());
         } else {
-            url = url + "?union_id=" + User.getInstance().getUnionId();
+            url = url + "?union_id=" + Uri.encode(User.getInstance().getUnionId());
         }
         if (pageType == TYPE_INDEX) {
             addShareButton();
